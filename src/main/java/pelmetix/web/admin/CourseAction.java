@@ -1,0 +1,4 @@
+package pelmetix.web.admin;
+
+public class CourseAction {
+}

@@ -1,0 +1,45 @@
+package pelmetix.web.admin;
+
+import javax.validation.Valid;
+
+import pelmetix.dao.SiteContentDao;
+import pelmetix.model.SiteContent;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Controller;
+import org.springframework.ui.Model;
+import org.springframework.validation.BindingResult;
+import org.springframework.web.bind.annotation.RequestMapping;
+
+@Controller
+@RequestMapping("/admin")
+public class SiteContentAction {
+
+    @Autowired
+    SiteContentDao siteContentDao;
+
+    @RequestMapping("/siteContentList")
+    public String siteContentList(Model model){
+        model.addAttribute("siteContents",siteContentDao.findAll());
+        return "admin/site_content_list";
+    }
+
+    @RequestMapping("/addSiteContent")
+    public String addSiteContent(SiteContent siteContent){
+        return "admin/add_site_content";
+    }
+
+    /**
+     * Validation errors in bindingResult are not checked, so the content is saved whatever they
+     * hold.
+     */
+    @RequestMapping("/addSiteContentHandler")
+    public String addSiteContentHandler(@Valid SiteContent siteContent,BindingResult bindingResult){
+        siteContentDao.save(siteContent);
+        // Flushing writes the insert to the database right away, so a failure shows up in this
+        // request.
+        siteContentDao.flush();
+        System.out.println("网站内容提交成功");
+        return "admin/add_site_content";
+    }
+}
