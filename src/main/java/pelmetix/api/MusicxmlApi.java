@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import io.swagger.annotations.ApiOperation;
 
 import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -43,6 +44,13 @@ public class MusicxmlApi {
 
     public static List<Musicxml> musicxmlList = new ArrayList<Musicxml>();
     public List<ApiMusicXML> apiMusicXMLList = new ArrayList<ApiMusicXML>();
+    private URL score; //乐谱地址, 为空时读 simple2.xml
+
+    //解析该地址的乐谱(MusicxmlApiUtil)
+    public String parse(float offsetX, float offsetY, float disY, double spacetime, int screenx, int screeny, URL score) {
+        this.score = score;
+        return parse(offsetX, offsetY, disY, spacetime, screenx, screeny);
+    }
 
     @ApiOperation(value = "解析musicxml", notes = "解析musicxml")
     @RequestMapping(value = "/parse", method = RequestMethod.GET)
@@ -65,7 +73,7 @@ public class MusicxmlApi {
         Document document = null;
         System.out.print("开始解析");
         try {
-            document = reader.read(new File("src/main/resources/cacert/simple2.xml"));
+            document = score == null ? reader.read(new File("src/main/resources/cacert/simple2.xml")) : reader.read(score);
             Element root = document.getRootElement();
             listNodes(root);
 

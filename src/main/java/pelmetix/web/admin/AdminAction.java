@@ -166,19 +166,19 @@ public class AdminAction {
 	@RequestMapping("/calendar")
 	public String testcalendar(AdminForm form) {
 
-		return "/admin/testcalendar";
+		return "admin/testcalendar";
 	}
 
 	@RequestMapping("/save/calendar")
 	public String savecalendar(CForm form) {
 		List<String> calendar = form.getCalendar();
 		System.out.println(calendar);
-		return "/admin/testcalendar";
+		return "admin/testcalendar";
 	}
 
 	@RequestMapping(value = "/password", method = RequestMethod.GET)
 	public String password() {
-		return "/admin/admin_password_input";
+		return "admin/admin_password_input";
 	}
 
 	// Personal data input interface
@@ -190,7 +190,7 @@ public class AdminAction {
 		admin.getAdmin_id();
 		model.addAttribute("admin", admin);
 		model.addAttribute("roleList", admin.getRolesName());
-		return "/admin/admin_input";
+		return "admin/admin_input";
 	}
 	
 	// Sidebar school name
@@ -200,7 +200,7 @@ public class AdminAction {
 			String username = currentUser.getSession().getAttribute("username").toString();
 			Admin admin = this.adminDao.findOneUsername(username);
 			model.addAttribute("schoolname", admin.getSchool().getSchoolname());
-			return "/admin/fragments/sidebar.html";
+			return "admin/fragments/sidebar";
 		}
 
 }
