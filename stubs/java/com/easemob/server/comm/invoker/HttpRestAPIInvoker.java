@@ -8,7 +8,6 @@ import com.easemob.server.comm.wrapper.QueryWrapper;
 import com.easemob.server.comm.wrapper.ResponseWrapper;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.node.BinaryNode;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.TextNode;
 
@@ -21,7 +20,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 
 import org.slf4j.Logger;
@@ -53,7 +51,7 @@ public class HttpRestAPIInvoker implements RestAPIInvoker {
             if (body != null) {
                 write(conn, "application/json", MAPPER.writeValueAsBytes(body.getBody()));
             }
-            return read(conn, false);
+            return read(conn);
         } catch (IOException e) {
             log.warn("IM request {} {} failed: {}", method, url, e.toString());
             return error(0, "io_error", e.toString());
@@ -62,31 +60,12 @@ public class HttpRestAPIInvoker implements RestAPIInvoker {
 
     @Override
     public ResponseWrapper uploadFile(String url, HeaderWrapper header, File file) {
-        String boundary = "----easemob" + System.nanoTime();
-        try {
-            HttpURLConnection conn = open("POST", url, header);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
-                    + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
-                    .getBytes(StandardCharsets.UTF_8));
-            out.write(Files.readAllBytes(file.toPath()));
-            out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-            write(conn, "multipart/form-data; boundary=" + boundary, out.toByteArray());
-            return read(conn, false);
-        } catch (IOException e) {
-            log.warn("IM upload {} failed: {}", url, e.toString());
-            return error(0, "io_error", e.toString());
-        }
+        throw new UnsupportedOperationException("no caller in the application uploads files to the IM service");
     }
 
     @Override
     public ResponseWrapper downloadFile(String url, HeaderWrapper header) {
-        try {
-            return read(open("GET", url, header), true);
-        } catch (IOException e) {
-            log.warn("IM download {} failed: {}", url, e.toString());
-            return error(0, "io_error", e.toString());
-        }
+        throw new UnsupportedOperationException("no caller in the application downloads files from the IM service");
     }
 
     private static HttpURLConnection open(String method, String url, HeaderWrapper header) throws IOException {
@@ -114,7 +93,7 @@ public class HttpRestAPIInvoker implements RestAPIInvoker {
         }
     }
 
-    private static ResponseWrapper read(HttpURLConnection conn, boolean binary) throws IOException {
+    private static ResponseWrapper read(HttpURLConnection conn) throws IOException {
         int status = conn.getResponseCode();
         InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -130,9 +109,7 @@ public class HttpRestAPIInvoker implements RestAPIInvoker {
         }
         conn.disconnect();
         JsonNode body;
-        if (binary && status == 200) {
-            body = BinaryNode.valueOf(bytes.toByteArray());
-        } else if (bytes.size() == 0) {
+        if (bytes.size() == 0) {
             body = null;
         } else {
             String text = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
