@@ -5,6 +5,8 @@ import java.util.Collections;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.ResultActions;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.transaction.support.TransactionTemplate;
 
 import pelmetix.AbstractMvcTest;
@@ -47,6 +49,14 @@ public class AdminActionTest extends AbstractMvcTest {
         return adminDao.save(admin);
     }
 
+    private ResultActions send(MockHttpSession s, String path, String... pairs) throws Exception {
+        MockHttpServletRequestBuilder request = post("/admin/admin" + path).session(s);
+        for (int i = 0; i < pairs.length; i += 2) {
+            request.param(pairs[i], pairs[i + 1]);
+        }
+        return mvc.perform(request);
+    }
+
     @Test
     public void managerAddsEditsAndDeletesAdmins() throws Exception {
         School first = school(), second = school();
@@ -54,20 +64,18 @@ public class AdminActionTest extends AbstractMvcTest {
         role.setName(unique("角色"));
         roleDao.save(role);
         String username = unique("新管理员");
-        mvc.perform(post("/admin/admin/save").session(session).param("username", username).param("password", "a1")
-                .param("confirmPassword", "a1").param("school_id", first.getSchool_id().toString()))
-                .andExpect(redirectedUrl("/admin/admin"));
+        send(session, "/save", "username", username, "password", "a1", "confirmPassword", "a1",
+                "school_id", first.getSchool_id().toString()).andExpect(redirectedUrl("/admin/admin"));
         Admin admin = adminDao.findOneByUsername(username);
         assertEquals(first.getSchool_id(), admin.getSchool().getSchool_id());
         assertEquals(Md5Util.getMd5("a1"), admin.getPassword());
         String id = admin.getAdmin_id().toString();
 
-        mvc.perform(post("/admin/admin/school/update").session(session).param("admin_id", id)
-                .param("school_id", second.getSchool_id().toString())).andExpect(redirectedUrl("/admin/admin"));
-        mvc.perform(post("/admin/admin/role/update").session(session).param("admin_id", id)
-                .param("role_ids", role.getRole_id().toString())).andExpect(redirectedUrl("/admin/admin"));
-        mvc.perform(post("/admin/admin/password/update").session(session).param("admin_id", id)
-                .param("formerPassword", "a1").param("password", "b2").param("confirmPassword", "b2"))
+        send(session, "/school/update", "admin_id", id, "school_id", second.getSchool_id().toString())
+                .andExpect(redirectedUrl("/admin/admin"));
+        send(session, "/role/update", "admin_id", id, "role_ids", role.getRole_id().toString())
+                .andExpect(redirectedUrl("/admin/admin"));
+        send(session, "/password/update", "admin_id", id, "formerPassword", "a1", "password", "b2", "confirmPassword", "b2")
                 .andExpect(redirectedUrl("/admin/admin"));
         admin = adminDao.findOneByUsername(username);
         assertEquals(second.getSchool_id(), admin.getSchool().getSchool_id());
@@ -81,7 +89,7 @@ public class AdminActionTest extends AbstractMvcTest {
                 .andExpect(model().attribute("roles", hasItem(hasProperty("name", is(role.getName())))))
                 .andExpect(content().string(containsString("/admin/admin/delete?admin_id=" + id)));
 
-        mvc.perform(post("/admin/admin/role/update").session(session).param("admin_id", id));
+        send(session, "/role/update", "admin_id", id);
         assertTrue(tx.execute(s -> adminDao.findOne(adminId).getRoleList().isEmpty()));
         mvc.perform(get("/admin/admin/delete").session(session).param("admin_id", id)).andExpect(redirectedUrl("/admin/admin"));
         assertNull(adminDao.findOneByUsername(username));
@@ -90,25 +98,21 @@ public class AdminActionTest extends AbstractMvcTest {
     @Test
     public void saveAndPasswordErrorsShowTheirPages() throws Exception {
         String schoolId = school().getSchool_id().toString();
-        mvc.perform(post("/admin/admin/save").session(session).param("username", "").param("password", ""))
+        send(session, "/save", "username", "", "password", "")
                 .andExpect(view().name("admin/op_error")).andExpect(model().attributeExists("bindingResult"))
                 .andExpect(content().string(containsString("school_id")));
         String username = unique("不一致");
-        mvc.perform(post("/admin/admin/save").session(session).param("username", username).param("password", "a")
-                .param("confirmPassword", "b").param("school_id", schoolId))
+        send(session, "/save", "username", username, "password", "a", "confirmPassword", "b", "school_id", schoolId)
                 .andExpect(view().name("admin/hint")).andExpect(model().attribute("feedback", "两次输入密码不一致无法修改"));
         assertNull(adminDao.findOneByUsername(username));
         Admin existing = admin("old", null);
-        mvc.perform(post("/admin/admin/save").session(session).param("username", existing.getUsername()).param("password", "a")
-                .param("confirmPassword", "a").param("school_id", schoolId))
+        send(session, "/save", "username", existing.getUsername(), "password", "a", "confirmPassword", "a", "school_id", schoolId)
                 .andExpect(view().name("admin/hint")).andExpect(content().string(containsString("用户名已存在")));
 
         String id = existing.getAdmin_id().toString();
-        mvc.perform(post("/admin/admin/password/update").session(session).param("admin_id", id)
-                .param("formerPassword", "wrong").param("password", "n").param("confirmPassword", "n"))
+        send(session, "/password/update", "admin_id", id, "formerPassword", "wrong", "password", "n", "confirmPassword", "n")
                 .andExpect(model().attribute("feedback", "旧密码错误无法修改"));
-        mvc.perform(post("/admin/admin/password/update").session(session).param("admin_id", id)
-                .param("formerPassword", "old").param("password", "n").param("confirmPassword", "m"))
+        send(session, "/password/update", "admin_id", id, "formerPassword", "old", "password", "n", "confirmPassword", "m")
                 .andExpect(view().name("admin/hint")).andExpect(model().attribute("feedback", "两次输入密码不一致无法修改"));
         assertEquals(Md5Util.getMd5("old"), adminDao.findOne(existing.getAdmin_id()).getPassword());
     }
@@ -123,12 +127,12 @@ public class AdminActionTest extends AbstractMvcTest {
         mvc.perform(get("/admin/admin/password").session(own)).andExpect(view().name("admin/admin_password_input"))
                 .andExpect(content().string(containsString("/admin/admin/password/update/personage")));
 
-        mvc.perform(post("/admin/admin/password/update/personage").session(own).param("formerPassword", "bad")
-                .param("password", "n").param("confirmPassword", "n")).andExpect(model().attribute("feedback", "旧密码错误无法修改"));
-        mvc.perform(post("/admin/admin/password/update/personage").session(own).param("formerPassword", "pw")
-                .param("password", "n").param("confirmPassword", "m")).andExpect(view().name("admin/hint"));
-        mvc.perform(post("/admin/admin/password/update/personage").session(own).param("formerPassword", "pw")
-                .param("password", "new").param("confirmPassword", "new")).andExpect(redirectedUrl("/login"));
+        send(own, "/password/update/personage", "formerPassword", "bad", "password", "n", "confirmPassword", "n")
+                .andExpect(model().attribute("feedback", "旧密码错误无法修改"));
+        send(own, "/password/update/personage", "formerPassword", "pw", "password", "n", "confirmPassword", "m")
+                .andExpect(view().name("admin/hint"));
+        send(own, "/password/update/personage", "formerPassword", "pw", "password", "new", "confirmPassword", "new")
+                .andExpect(redirectedUrl("/login"));
         assertEquals(Md5Util.getMd5("new"), adminDao.findOne(admin.getAdmin_id()).getPassword());
         mvc.perform(get("/admin/admin/input").session(own)).andExpect(redirectedUrl("/login"));
         login(admin.getUsername(), "new");
@@ -142,7 +146,7 @@ public class AdminActionTest extends AbstractMvcTest {
                 .andExpect(content().string(containsString(admin.getSchool().getSchoolname())));
         mvc.perform(get("/admin/admin/calendar").session(own)).andExpect(view().name("admin/testcalendar"))
                 .andExpect(content().string(containsString("name=\"calendar\"")));
-        mvc.perform(post("/admin/admin/save/calendar").session(own).param("calendar", "2017-01-05", "2017-01-09"))
+        send(own, "/save/calendar", "calendar", "2017-01-05", "calendar", "2017-01-09")
                 .andExpect(view().name("admin/testcalendar"))
                 .andExpect(content().string(allOf(containsString("2017-01-05"), containsString("2017-01-09"))));
     }
