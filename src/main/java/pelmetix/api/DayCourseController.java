@@ -306,6 +306,8 @@ public class DayCourseController {
         } else {
             if (!gradle.getMusicinstrumentlist().contains(musicinstrument)) {
                 gradle.getMusicinstrumentlist().add(musicinstrument);
+                musicinstrument.getGradlelist().add(gradle);
+                musicinstrumentDao.save(musicinstrument);
             }
         }
         Singlecourse singlecourse = new Singlecourse();
