@@ -71,7 +71,7 @@ public class CityAction {
 	public String create(@Valid CityForm form, BindingResult bindingResult, Model model) {
 		if (bindingResult.hasErrors()) {
 			model.addAttribute("bindingResult", bindingResult);
-			return "/admin/op_error";
+			return "admin/op_error";
 		}
 		City2 city = Objects.nonNull(form.getCity_id()) ? this.cityDao2.findOne(form.getCity_id()) : new City2();
 		String provinceId = form.getProvince();

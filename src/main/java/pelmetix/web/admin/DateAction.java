@@ -6,6 +6,7 @@ import java.util.Scanner;
 import org.springframework.stereotype.Controller;
 import org.springframework.ui.Model;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.ResponseBody;
 
 @Controller
 @RequestMapping("/admin/dates")
@@ -15,6 +16,7 @@ public class DateAction {
 
     //推算某天为星期几
     @RequestMapping("/reduce")
+    @ResponseBody
     private String reduce(String date, Model model){
         Date dates;
         int year = 0000;
@@ -37,6 +39,7 @@ public class DateAction {
     }
 
     @RequestMapping("/add")
+    @ResponseBody
     private String add(String date){
         return "";
     }
