@@ -28,9 +28,10 @@ public class CourseCategoryAction {
     }
 
     @RequestMapping("/save")
-    public String create(@Valid CourseCategoryForm form, BindingResult bindingResult) {
+    public String create(@Valid CourseCategoryForm form, BindingResult bindingResult, Model model) {
         if(bindingResult.hasErrors()){
-            return "";
+            model.addAttribute("bindingResult", bindingResult);
+            return "admin/op_error";
         }
         Coursecategory coursecategory = Objects.nonNull(form.getCoursecategory_id()) ? (Coursecategory) coursecategoryDao.findOne(form.getCoursecategory_id()) : new Coursecategory();
         coursecategory.setCourseType(form.getCourseType());

@@ -18,6 +18,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.ui.Model;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.ResponseBody;
 
 /**
  * 乐器
@@ -75,6 +76,7 @@ public class InstrumentAction {
     }
 
     @RequestMapping("/week")
+    @ResponseBody
     public String week() {
         return "";
     }

@@ -219,7 +219,7 @@ public class SingleCourseAction {
             singlecourse = new Singlecourse();
         }
         model.addAttribute("singlecourse",singlecourse);
-        return "/admin/singlecourse_input";
+        return "admin/singlecourse_input";
     }
     /**
      * 课程单元保存
@@ -264,7 +264,7 @@ public class SingleCourseAction {
            singlecourse = new Singlecourse();
         }
         model.addAttribute("singlecourse",singlecourse);
-        return "/admin/singlecourse_ugc_input";
+        return "admin/singlecourse_ugc_input";
     }
     /*保存课程单元*/
     @RequestMapping("/save/ugc")
