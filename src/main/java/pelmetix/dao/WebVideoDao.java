@@ -20,7 +20,7 @@ public interface WebVideoDao extends JpaRepository<WebVideo, Long> {
 	 * @param webschool_id
 	 * @return
 	 */
-	@Query(value="select * from web_video where webschool_id=?1 and schooltype like ?2",nativeQuery=true)
+	@Query(value="select web_video.* from web_video join video_school on video_school.video_id=web_video.id where video_school.school_id=?1 and web_video.schooltype like ?2",nativeQuery=true)
 	List<WebVideo> findSchoolType(long webschool_id,String schooltype);
 	/**
 	 * 查找类型的视频
