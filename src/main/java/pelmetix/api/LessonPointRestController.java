@@ -41,6 +41,7 @@ public class LessonPointRestController {
     @RequestMapping(value = "/{id}", method = RequestMethod.PUT)
     public JsonResult put(@PathVariable Long id, @RequestBody LessonPoint lessonPoint) {
         LessonPoint lessonPoint1=lessonPointDao.findOne(id);
+        lessonPoint.setId(id); // 更新URL中id的那一行
         lessonPoint1=lessonPoint;
         lessonPointDao.save(lessonPoint1);
         JsonResult jsonResult =new JsonResult(true);

@@ -41,6 +41,7 @@ public class LessonRestController {
     @RequestMapping(value = "/{id}", method = RequestMethod.PUT)
     public JsonResult put(@PathVariable Long id, @RequestBody Lesson lesson) {
         Lesson lessonPoint1=lessonDao.findOne(id);
+        lesson.setId(id); // 更新URL中id的那一行
         lessonPoint1=lesson;
         lessonDao.save(lessonPoint1);
         JsonResult jsonResult =new JsonResult(true);

@@ -56,6 +56,7 @@ public class SystemConfigRestController {
     @RequestMapping(value="/{id}", method = RequestMethod.PUT)
     public JsonResult put(@PathVariable Long id, @RequestBody SystemConfig systemConfig) {
         SystemConfig systemConfig1 = systemConfigDao.findOne(id);
+        systemConfig.setId(id); // 更新URL中id的那一行
         systemConfig1 = systemConfig;
         systemConfigDao.save(systemConfig1);
         JsonResult jsonResult = new JsonResult(true);
