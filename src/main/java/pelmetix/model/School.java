@@ -136,13 +136,12 @@ public class School implements Serializable,Comparable<School> {
     @Transient
     private double distance;
 
-    // Sorts nearer schools first by the distance field. It returns -1 when this school is closer
-    // and 1 otherwise, and never returns 0. For example, 2.5 against 4.0 gives -1.
+    // Sorts nearer schools first by the distance field. It returns -1 when this school is closer,
+    // 1 when farther and 0 for equal distances (Collections.sort refuses a comparison that is never
+    // 0). For example, 2.5 against 4.0 gives -1.
     @Override
     public int compareTo(School o) {
-        // The distance difference is compared as a double, so fractions are not cut off the way an
-        // int subtraction would cut them.
-        int m = o.distance - distance > 0 ? -1 : 1;
+        int m = Double.compare(distance, o.distance);
         return m;
     }
 
