@@ -132,7 +132,7 @@ public class ClassroomAction {
         String username = currentUser.getSession().getAttribute("username").toString();
         Admin admin = adminDao.findOneUsername(username);
         Long school_id = null;
-        if (Objects.nonNull(admin.getSchool().getSchool_id())) {
+        if (Objects.nonNull(admin.getSchool())) {
             school_id = admin.getSchool().getSchool_id();
             model.addAttribute("schoolname", admin.getSchool().getSchoolname());
             model.addAttribute("teacher", teacherDao.schloolByTeacher(school_id));
@@ -149,7 +149,7 @@ public class ClassroomAction {
         model.addAttribute("remind", new Singlecourse().getRemind());
 
         model.addAttribute("musicinstrument", musicinstrumentDao.findAll());
-        if (Objects.nonNull(admin.getSchool().getSchool_id())) {
+        if (Objects.nonNull(admin.getSchool())) {
             List<Classroom> classroomList = classroomDao.findBySchool(school_id);
             List<ApiClassRoomInfo> apiClassRoomInfoList = new ArrayList<>();
             for (Classroom classRoom : classroomList) {

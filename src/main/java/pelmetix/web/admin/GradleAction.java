@@ -148,7 +148,7 @@ public class GradleAction {
      * @return
      */
     @RequestMapping("/singleCourse/save")
-    public String SingleCourseInput(@Valid SinglecourseForm form, Long gradle_id, BindingResult bindingResult) {
+    public String SingleCourseInput(@Valid SinglecourseForm form, BindingResult bindingResult, Long gradle_id) {
         Gradle gradle = gradleDao.findOne(gradle_id);
         Singlecourse singlecourse = new Singlecourse();
         singlecourse.setCoursename(form.getCoursename());
@@ -167,7 +167,7 @@ public class GradleAction {
      * @return
      */
     @RequestMapping("/singleCourse/save/ugc")
-    public String SingleCourseInputUgc(@Valid SinglecourseForm form, Long gradle_id, BindingResult bindingResult) {
+    public String SingleCourseInputUgc(@Valid SinglecourseForm form, BindingResult bindingResult, Long gradle_id) {
         Gradle gradle = gradleDao.findOne(gradle_id);
         Singlecourse singlecourse = new Singlecourse();
         singlecourse.setCoursename(form.getCoursename());
