@@ -417,7 +417,7 @@ public class ClassroomAction {
      */
     @RequestMapping("/addClassRoom")
     public String addClassRoom(ClassroomForm form) {
-        String str = "";
+        String str = "redirect:/admin/classroom/select";
         Subject currentUser = SecurityUtils.getSubject();
         String username = currentUser.getSession().getAttribute("username").toString();
         Admin admin = adminDao.findOneUsername(username);
