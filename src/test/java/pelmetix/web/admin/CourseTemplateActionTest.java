@@ -95,6 +95,7 @@ public class CourseTemplateActionTest extends AbstractMvcTest {
         Singlecourse course = new Singlecourse();
         course.setCoursename(unique("乐理"));
         course.setType(3);
+        course.setMusictype("古典");
         singlecourseDao.save(course);
         long n = System.nanoTime();
         String day = String.format("%d-%02d-%02d", 2050 + n % 40, 1 + n / 40 % 12, 1 + n / 480 % 28);

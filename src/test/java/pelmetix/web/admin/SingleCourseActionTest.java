@@ -76,7 +76,7 @@ public class SingleCourseActionTest extends AbstractMvcTest {
         String name = unique("存课"), edu = unique("教育课");
         go("/admin/singlecourse/save", "coursename", name, "musictype", "流行").andExpect(view().name("admin/gradle_singlecourse_list"));
         assertEquals("流行", find(name).getMusictype());
-        go("/admin/singlecourse/saveeducation", "coursename", edu).andExpect(redirectedUrl("/admin/kejianTemplate/education"));
+        go("/admin/singlecourse/saveeducation", "coursename", edu, "musictype", "流行").andExpect(redirectedUrl("/admin/kejianTemplate/education"));
         assertEquals(3, find(edu).getType());
         go("/admin/singlecourse/inputeducation", "singlecourse_id", find(edu).getSinglecourse_id())
                 .andExpect(view().name("admin/course_template_education_list")).andExpect(content().string(containsString(edu)));
