@@ -44,9 +44,9 @@ public interface PulicourseDao extends JpaRepository<Pulicourse, Long> {
     List<Pulicourse> findByCoursesimple(Long singlecourseId);
 
     /**
-     * Native query with GROUP BY on NAME against the coursesimple table.
+     * Native query with GROUP BY on NAME against the pulicourse table.
      */
-    @Query(value = "SELECT * FROM coursesimple GROUP BY NAME", nativeQuery = true)
+    @Query(value = "SELECT * FROM pulicourse GROUP BY NAME", nativeQuery = true)
     List<Pulicourse> findDistincrCoursesimple();
 
     /**

@@ -46,10 +46,10 @@ public class Pulicourse implements Serializable {
     private String imgurl;//图片地址
     private int orders;//序号
     /**
-     * Inverse side keyed by "coursesimple" in Remark; ALL cascade deletes the remarks together
+     * Inverse side keyed by "pulicourse" in Remark; ALL cascade deletes the remarks together
      * with the course.
      */
-    @OneToMany(mappedBy = "coursesimple",cascade = {CascadeType.ALL})
+    @OneToMany(mappedBy = "pulicourse",cascade = {CascadeType.ALL})
     @JsonIgnore
     private List<Remark> remarks;//评论
     /**
