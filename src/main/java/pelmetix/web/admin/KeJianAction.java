@@ -431,7 +431,7 @@ public class KeJianAction {
         String url = null;
         // The analysis page opens only when the page has a MusicXML address recorded. With an
         // empty address a hint page asks for the file first.
-        if (!((Itempage) itempageDao.findOne(itempage_id)).getMusicxmlurl().equals("")) {//没有musicxml文件时不进行解析
+        if (!Objects.toString(((Itempage) itempageDao.findOne(itempage_id)).getMusicxmlurl(), "").equals("")) {//没有musicxml文件时不进行解析
             model.addAttribute("coursesimple_id", itempage_id);
             model.addAttribute("musicxmlurl", ((Itempage) itempageDao.findOne(itempage_id)).getMusicxmlurl());
             model.addAttribute("urlType", "itempageurl");
@@ -1243,9 +1243,7 @@ public class KeJianAction {
 
         coursesimpleDao.save(coursesimple);
 
-        // After saving, this redirects to the courseware list path rather than to
-        // /admin/kejian/select.
-        return "redirect:/admin/courseware/courseware_list";//返回总的list页面
+        return "redirect:/admin/kejian/select?singlecourse_id=" + coursesimple.getSinglecourse().getSinglecourse_id();//返回总的list页面
     }
 
 
