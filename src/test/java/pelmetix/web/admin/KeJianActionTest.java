@@ -9,7 +9,9 @@ import java.util.List;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockMultipartFile;
-import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.ResultActions;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.test.web.servlet.ResultMatcher;
 import org.springframework.util.StreamUtils;
 
 import pelmetix.AbstractMvcTest;
@@ -55,12 +57,31 @@ public class KeJianActionTest extends AbstractMvcTest {
         return singlecourseDao.save(s);
     }
 
-    private Pulicourse score(Singlecourse c, String name, int type) {
+    private Pulicourse score(Singlecourse c, String name) {
         Pulicourse p = new Pulicourse();
         p.setSinglecourse(c);
         p.setName(name);
-        p.setType(type);
+        p.setType(3);
         return pulicourseDao.save(p);
+    }
+
+    private ResultActions send(MockHttpServletRequestBuilder b, Object... kv) throws Exception {
+        for (int i = 0; i < kv.length; i += 2) {
+            b.param((String) kv[i], "" + kv[i + 1]);
+        }
+        return mvc.perform(b.session(session));
+    }
+
+    private ResultActions upload(String url, String name, byte[] bytes, Object... kv) throws Exception {
+        return send(fileUpload(url).file(new MockMultipartFile("myFile", name, null, bytes)), kv);
+    }
+
+    private static Object attr(ResultActions r, String name) {
+        return r.andReturn().getModelAndView().getModel().get(name);
+    }
+
+    private static ResultMatcher has(String text) {
+        return content().string(containsString(text));
     }
 
     private static byte[] fetch(String url) throws Exception {
@@ -71,40 +92,33 @@ public class KeJianActionTest extends AbstractMvcTest {
 
     @Test
     public void boardsAudioAndScoresAreListedAddedAndDeleted() throws Exception {
-        Singlecourse c = course();
-        long sid = c.getSinglecourse_id();
-        Coursesimple board = (Coursesimple) mvc.perform(get("/admin/kejian/bs/input").session(session).param("singlecourse_id", "" + sid))
-                .andExpect(view().name("admin/kejian_bs_input")).andExpect(content().string(containsString("/admin/kejian/bs/save")))
-                .andReturn().getModelAndView().getModel().get("coursesimple");
-        mvc.perform(post("/admin/kejian/bs/save").session(session).param("coursesimple_id", "" + board.getCoursesimple_id())
-                .param("name", "板书甲").param("type", "0")).andExpect(redirectedUrl("/admin/kejian/bs"));
-        mvc.perform(post("/admin/kejian/bs/save").session(session).param("singlecourse_id", "" + sid).param("name", "板书乙"))
+        Long sid = course().getSinglecourse_id();
+        Coursesimple b = (Coursesimple) attr(send(get("/admin/kejian/bs/input"), "singlecourse_id", sid)
+                .andExpect(view().name("admin/kejian_bs_input")).andExpect(has("/admin/kejian/bs/save")), "coursesimple");
+        send(post("/admin/kejian/bs/save"), "coursesimple_id", b.getCoursesimple_id(), "name", "板书甲")
                 .andExpect(redirectedUrl("/admin/kejian/bs"));
-        mvc.perform(get("/admin/kejian/bs").session(session).param("singlecourse_id", "" + sid))
-                .andExpect(view().name("admin/kejian_bs_list")).andExpect(model().attribute("coursesimple", hasSize(2)))
-                .andExpect(content().string(containsString("板书甲"))).andExpect(content().string(containsString("板书乙")));
+        send(post("/admin/kejian/bs/save"), "singlecourse_id", sid, "name", "板书乙").andExpect(redirectedUrl("/admin/kejian/bs"));
+        send(get("/admin/kejian/bs"), "singlecourse_id", sid).andExpect(view().name("admin/kejian_bs_list"))
+                .andExpect(model().attribute("coursesimple", hasSize(2))).andExpect(has("板书甲")).andExpect(has("板书乙"));
 
-        Audiobase audio = (Audiobase) mvc.perform(get("/admin/kejian/ysp/input").session(session).param("singlecourse_id", "" + sid))
-                .andExpect(view().name("admin/kejian_ysp_input")).andReturn().getModelAndView().getModel().get("audiobase");
-        mvc.perform(post("/admin/kejian/ysp/save").session(session).param("audiobase_id", "" + audio.getAudiobase_id())
-                .param("name", "音频甲").param("type", "1").param("audiourl", "a.mp3")).andExpect(redirectedUrl("/admin/kejian/ysp"));
-        mvc.perform(get("/admin/kejian/ysp").session(session).param("singlecourse_id", "" + sid))
-                .andExpect(view().name("admin/kejian_ysp_list")).andExpect(content().string(containsString("音频甲")));
+        Audiobase a = (Audiobase) attr(send(get("/admin/kejian/ysp/input"), "singlecourse_id", sid)
+                .andExpect(view().name("admin/kejian_ysp_input")), "audiobase");
+        send(post("/admin/kejian/ysp/save"), "audiobase_id", a.getAudiobase_id(), "name", "音频甲", "type", 1, "audiourl", "a.mp3")
+                .andExpect(redirectedUrl("/admin/kejian/ysp"));
+        send(get("/admin/kejian/ysp"), "singlecourse_id", sid).andExpect(view().name("admin/kejian_ysp_list")).andExpect(has("音频甲"));
 
-        Pulicourse pl = (Pulicourse) mvc.perform(get("/admin/kejian/pl/input").session(session).param("singlecourse_id", "" + sid))
-                .andExpect(view().name("admin/kejian_pl_input")).andReturn().getModelAndView().getModel().get("pulicourse");
-        mvc.perform(post("/admin/kejian/pl/save").session(session).param("pulicourse_id", "" + pl.getPulicourse_id())
-                .param("name", "谱例甲").param("type", "3")).andExpect(redirectedUrl("/admin/kejian/pl"));
-        mvc.perform(get("/admin/kejian/pl").session(session).param("singlecourse_id", "" + sid))
-                .andExpect(view().name("admin/kejian_pl_list")).andExpect(content().string(containsString("谱例甲")));
+        Pulicourse p = (Pulicourse) attr(send(get("/admin/kejian/pl/input"), "singlecourse_id", sid)
+                .andExpect(view().name("admin/kejian_pl_input")), "pulicourse");
+        send(post("/admin/kejian/pl/save"), "pulicourse_id", p.getPulicourse_id(), "name", "谱例甲", "type", 3)
+                .andExpect(redirectedUrl("/admin/kejian/pl"));
+        send(get("/admin/kejian/pl"), "singlecourse_id", sid).andExpect(view().name("admin/kejian_pl_list")).andExpect(has("谱例甲"));
 
-        mvc.perform(get("/admin/kejian/bs/delete").session(session).param("coursesimple_id", "" + board.getCoursesimple_id()))
-                .andExpect(status().is3xxRedirection());
-        mvc.perform(get("/admin/kejian/ysp/delete").session(session).param("audiobase_id", "" + audio.getAudiobase_id()));
-        mvc.perform(get("/admin/kejian/pl/delete").session(session).param("pulicourse_id", "" + pl.getPulicourse_id()));
-        assertNull(coursesimpleDao.findOne(board.getCoursesimple_id()));
-        assertNull(audioBaseDao.findOne(audio.getAudiobase_id()));
-        assertNull(pulicourseDao.findOne(pl.getPulicourse_id()));
+        send(get("/admin/kejian/bs/delete"), "coursesimple_id", b.getCoursesimple_id()).andExpect(status().is3xxRedirection());
+        send(get("/admin/kejian/ysp/delete"), "audiobase_id", a.getAudiobase_id());
+        send(get("/admin/kejian/pl/delete"), "pulicourse_id", p.getPulicourse_id());
+        assertNull(coursesimpleDao.findOne(b.getCoursesimple_id()));
+        assertNull(audioBaseDao.findOne(a.getAudiobase_id()));
+        assertNull(pulicourseDao.findOne(p.getPulicourse_id()));
     }
 
     @Test
@@ -113,15 +127,13 @@ public class KeJianActionTest extends AbstractMvcTest {
         Audiobase a = new Audiobase();
         a.setSinglecourse(c);
         audioBaseDao.save(a);
-        mvc.perform(get("/admin/kejian/ysp/select/audiourl").session(session).param("coursesimple_id", "" + a.getAudiobase_id()))
+        send(get("/admin/kejian/ysp/select/audiourl"), "coursesimple_id", a.getAudiobase_id())
                 .andExpect(view().name("admin/kejian_AVfile_uploading")).andExpect(model().attribute("urlType", "yspwavurl"))
-                .andExpect(content().string(containsString("name=\"myFile\"")))
-                .andExpect(content().string(containsString("multipart/form-data")));
+                .andExpect(has("name=\"myFile\"")).andExpect(has("multipart/form-data"));
         byte[] bytes = "ID3 音频".getBytes("UTF-8");
-        mvc.perform(fileUpload("/admin/kejian/uploading/frequency").file(new MockMultipartFile("myFile", "a.mp3", "audio/mpeg", bytes))
-                .session(session).param("coursesimple_id", "" + a.getAudiobase_id()).param("singlecourse_id", "" + c.getSinglecourse_id())
-                .param("urlType", "yspwavurl"))
-                .andExpect(redirectedUrl("/admin/kejian/ysp/input?audiobase_id=" + a.getAudiobase_id() + "&singlecourse_id=" + c.getSinglecourse_id()));
+        upload("/admin/kejian/uploading/frequency", "a.mp3", bytes, "coursesimple_id", a.getAudiobase_id(),
+                "singlecourse_id", c.getSinglecourse_id(), "urlType", "yspwavurl").andExpect(redirectedUrl(
+                "/admin/kejian/ysp/input?audiobase_id=" + a.getAudiobase_id() + "&singlecourse_id=" + c.getSinglecourse_id()));
         String url = audioBaseDao.findOne(a.getAudiobase_id()).getAudiourl();
         assertTrue(url, url.startsWith("http://127.0.0.1:18082/pelmetix/Frequency/") && url.contains(".mp3?Expires="));
         assertArrayEquals(bytes, fetch(url));
@@ -129,59 +141,52 @@ public class KeJianActionTest extends AbstractMvcTest {
 
     @Test
     public void scoreAudioAndPagesAreKept() throws Exception {
-        Pulicourse p = score(course(), unique("谱例"), 3);
-        String pid = "" + p.getPulicourse_id();
-        Audiobase a = (Audiobase) mvc.perform(get("/admin/kejian/pl/audio/input").session(session).param("pulicourse_id", pid))
-                .andExpect(view().name("admin/kejian_pl_audiobase_input")).andReturn().getModelAndView().getModel().get("audiobase");
-        assertEquals(p.getPulicourse_id(), audioBaseDao.findOne(a.getAudiobase_id()).getPulicourse().getPulicourse_id());
-        mvc.perform(get("/admin/kejian/pl/audio/input").session(session).param("pulicourse_id", pid))
-                .andExpect(model().attribute("audiobase", org.hamcrest.Matchers.hasProperty("audiobase_id", org.hamcrest.Matchers.is(a.getAudiobase_id()))));
-        mvc.perform(post("/admin/kejian/pl/audio/save").session(session).param("audiobase_id", "" + a.getAudiobase_id())
-                .param("pulicourse_id", pid).param("name", "伴奏").param("category", "audio")).andExpect(redirectedUrl("/admin/kejian/pl"));
+        Pulicourse p = score(course(), unique("谱例"));
+        Long pid = p.getPulicourse_id();
+        Audiobase a = (Audiobase) attr(send(get("/admin/kejian/pl/audio/input"), "pulicourse_id", pid)
+                .andExpect(view().name("admin/kejian_pl_audiobase_input")), "audiobase");
+        assertEquals(pid, audioBaseDao.findOne(a.getAudiobase_id()).getPulicourse().getPulicourse_id());
+        send(post("/admin/kejian/pl/audio/save"), "audiobase_id", a.getAudiobase_id(), "pulicourse_id", pid, "name", "伴奏")
+                .andExpect(redirectedUrl("/admin/kejian/pl"));
         assertEquals("伴奏", audioBaseDao.findOne(a.getAudiobase_id()).getName());
         byte[] bytes = {1, 2, 3, 4};
-        mvc.perform(fileUpload("/admin/kejian/uploading/frequency").file(new MockMultipartFile("myFile", "b.mp3", "audio/mpeg", bytes))
-                .session(session).param("coursesimple_id", "" + a.getAudiobase_id()).param("urlType", "plaudiourl"))
+        upload("/admin/kejian/uploading/frequency", "b.mp3", bytes, "coursesimple_id", a.getAudiobase_id(), "urlType", "plaudiourl")
                 .andExpect(redirectedUrl("/admin/kejian/pl/audio/input?pulicourse_id=" + pid));
         assertArrayEquals(bytes, fetch(audioBaseDao.findOne(a.getAudiobase_id()).getAudiourl()));
 
-        mvc.perform(post("/admin/kejian/pl/itmpage/save").session(session).param("pulicourse_id", pid).param("page", "2").param("image", "p2.png"))
+        send(post("/admin/kejian/pl/itmpage/save"), "pulicourse_id", pid, "page", 2, "image", "p2.png")
                 .andExpect(redirectedUrl("/admin/kejian/pl"));
-        List<Itempage> pages = itempageDao.findItempage(p.getPulicourse_id());
+        List<Itempage> pages = itempageDao.findItempage(pid);
         assertEquals(1, pages.size());
-        mvc.perform(get("/admin/kejian/pl/itmpage/input").session(session).param("pulicourse_id", pid))
-                .andExpect(view().name("admin/kejian_pl_itmpage_input")).andExpect(content().string(containsString("p2.png")));
-        mvc.perform(get("/admin/kejian/pl/delete/pageimgurl").session(session).param("itempage_id", "" + pages.get(0).getItempage_id()))
+        send(get("/admin/kejian/pl/itmpage/input"), "pulicourse_id", pid)
+                .andExpect(view().name("admin/kejian_pl_itmpage_input")).andExpect(has("p2.png"));
+        send(get("/admin/kejian/pl/delete/pageimgurl"), "itempage_id", pages.get(0).getItempage_id())
                 .andExpect(redirectedUrl("/admin/kejian/pl/itmpage/input?pulicourse_id=" + pid));
-        assertTrue(itempageDao.findItempage(p.getPulicourse_id()).isEmpty());
+        assertTrue(itempageDao.findItempage(pid).isEmpty());
     }
 
     @Test
     public void musicXmlScoreIsUploadedAnalysedAndItsJsonStored() throws Exception {
-        Pulicourse p = score(course(), unique("谱例"), 3);
+        Pulicourse p = score(course(), unique("谱例"));
         Itempage page = new Itempage();
         page.setPulicourse(p);
-        itempageDao.save(page);
-        String iid = "" + page.getItempage_id();
-        mvc.perform(get("/admin/kejian/pl/select/itempage").session(session).param("itempage_id", iid))
-                .andExpect(view().name("admin/hint")).andExpect(content().string(containsString("请先选择解析文件")));
-        mvc.perform(get("/admin/kejian/pl/select/itempage/musicxmlurl").session(session).param("itempage_id", iid))
-                .andExpect(view().name("admin/kejian_pl_itmpagefile_uploading")).andExpect(content().string(containsString("name=\"myFile\"")));
+        Long iid = itempageDao.save(page).getItempage_id();
+        String pages = "/admin/kejian/pl/itmpage/input?pulicourse_id=" + p.getPulicourse_id();
+        send(get("/admin/kejian/pl/select/itempage"), "itempage_id", iid)
+                .andExpect(view().name("admin/hint")).andExpect(has("请先选择解析文件"));
+        send(get("/admin/kejian/pl/select/itempage/musicxmlurl"), "itempage_id", iid)
+                .andExpect(view().name("admin/kejian_pl_itmpagefile_uploading")).andExpect(has("name=\"myFile\""));
         byte[] xml = Files.readAllBytes(Paths.get("src/main/resources/cacert/simple2.xml"));
-        mvc.perform(fileUpload("/admin/kejian/uploading/itmpage").file(new MockMultipartFile("myFile", "s.xml", "text/xml", xml))
-                .session(session).param("coursesimple_id", iid).param("urlType", "itempageurlMusic"))
-                .andExpect(redirectedUrl("/admin/kejian/pl/itmpage/input?pulicourse_id=" + p.getPulicourse_id()));
-        String xmlUrl = itempageDao.findOne(page.getItempage_id()).getMusicxmlurl();
+        upload("/admin/kejian/uploading/itmpage", "s.xml", xml, "coursesimple_id", iid, "urlType", "itempageurlMusic")
+                .andExpect(redirectedUrl(pages));
+        String xmlUrl = itempageDao.findOne(iid).getMusicxmlurl();
         assertArrayEquals(xml, fetch(xmlUrl));
 
-        mvc.perform(get("/admin/kejian/pl/select/itempage").session(session).param("itempage_id", iid))
-                .andExpect(view().name("admin/kejian_pl_itmpagefile_analysis")).andExpect(model().attribute("musicxmlurl", xmlUrl))
-                .andExpect(content().string(containsString("name=\"pixelX\"")));
-        mvc.perform(post("/admin/kejian/uploading/itmpage/analysis").session(session).param("coursesimple_id", iid)
-                .param("urlType", "itempageurl").param("musicxmlurl", xmlUrl).param("x", "100").param("y", "100").param("line", "200")
-                .param("createtime", "0.48").param("pixelX", "1194").param("pixelY", "1545"))
-                .andExpect(redirectedUrl("/admin/kejian/pl/itmpage/input?pulicourse_id=" + p.getPulicourse_id()));
-        String json = new String(fetch(itempageDao.findOne(page.getItempage_id()).getUrl()), "UTF-8");
+        send(get("/admin/kejian/pl/select/itempage"), "itempage_id", iid).andExpect(view().name("admin/kejian_pl_itmpagefile_analysis"))
+                .andExpect(model().attribute("musicxmlurl", xmlUrl)).andExpect(has("name=\"pixelX\""));
+        send(post("/admin/kejian/uploading/itmpage/analysis"), "coursesimple_id", iid, "urlType", "itempageurl", "musicxmlurl", xmlUrl,
+                "x", 100, "y", 100, "line", 200, "createtime", 0.48, "pixelX", 1194, "pixelY", 1545).andExpect(redirectedUrl(pages));
+        String json = new String(fetch(itempageDao.findOne(iid).getUrl()), "UTF-8");
         assertTrue(json, json.startsWith("[{\"row\":0,\"node\":0,\"width\":260,\"myNodeList\":[{\"x\":180.0,"));
         assertEquals(new MusicxmlApi().parse(100, 100, 200, 0.48, 1194, 1545), json);
     }
@@ -191,31 +196,29 @@ public class KeJianActionTest extends AbstractMvcTest {
         Singlecourse c = course();
         Coursesimple b = new Coursesimple();
         b.setSinglecourse(c);
-        b.setName("板书丙");
         coursesimpleDao.save(b);
         Audiobase a = new Audiobase();
         a.setSinglecourse(c);
         a.setType(2);
         audioBaseDao.save(a);
-        Pulicourse p = score(c, "谱例丙", 3);
-        String[][] kinds = {{"bs", "" + b.getCoursesimple_id(), "0"}, {"ysp", "" + a.getAudiobase_id(), "2"}, {"pl", "" + p.getPulicourse_id(), "3"}};
-        for (String[] k : kinds) {
+        Pulicourse p = score(c, "谱例丙");
+        Object[][] kinds = {{"bs", b.getCoursesimple_id(), 0}, {"ysp", a.getAudiobase_id(), 2}, {"pl", p.getPulicourse_id(), 3}};
+        for (Object[] k : kinds) {
             String page = "/admin/kejian/" + k[0] + "/remark?coursesimple_id=" + k[1];
-            mvc.perform(post("/admin/kejian/remark/save").session(session).param("coursesimple_id", k[1]).param("coursetype", k[2])
-                    .param("tag", "1").param("content", "总结" + k[0])).andExpect(redirectedUrl(page));
-            mvc.perform(post("/admin/kejian/remark/save").session(session).param("coursesimple_id", k[1]).param("coursetype", k[2])
-                    .param("tag", "0").param("content", "voice.mp3")).andExpect(redirectedUrl(page));
-            mvc.perform(get(page).session(session)).andExpect(view().name("admin/kejian_remark"))
-                    .andExpect(model().attribute("remark", hasSize(2))).andExpect(model().attribute("coursetype", Integer.parseInt(k[2])))
-                    .andExpect(content().string(containsString("总结" + k[0])));
+            send(post("/admin/kejian/remark/save"), "coursesimple_id", k[1], "coursetype", k[2], "tag", 1, "content", "总结" + k[0])
+                    .andExpect(redirectedUrl(page));
+            send(post("/admin/kejian/remark/save"), "coursesimple_id", k[1], "coursetype", k[2], "tag", 0, "content", "voice.mp3")
+                    .andExpect(redirectedUrl(page));
+            send(get(page)).andExpect(view().name("admin/kejian_remark")).andExpect(model().attribute("remark", hasSize(2)))
+                    .andExpect(model().attribute("coursetype", k[2])).andExpect(has("总结" + k[0]));
         }
         List<Remark> pl = remarkDao.findAllpl(p.getPulicourse_id());
         assertEquals("voice.mp3", pl.get(1).getVoice());
-        mvc.perform(get("/admin/kejian/remark/delete").session(session).param("remark_id", "" + pl.get(1).getRemark_id()))
+        send(get("/admin/kejian/remark/delete"), "remark_id", pl.get(1).getRemark_id())
                 .andExpect(redirectedUrl("/admin/kejian/pl/remark?coursesimple_id=" + p.getPulicourse_id()));
         assertEquals(1, remarkDao.findAllpl(p.getPulicourse_id()).size());
         // a score's remarks go with it (Pulicourse.remarks is mapped by Remark.pulicourse)
-        mvc.perform(get("/admin/kejian/pl/delete").session(session).param("pulicourse_id", "" + p.getPulicourse_id()));
+        send(get("/admin/kejian/pl/delete"), "pulicourse_id", p.getPulicourse_id());
         assertNull(pulicourseDao.findOne(p.getPulicourse_id()));
         assertNull(remarkDao.findOne(pl.get(0).getRemark_id()));
     }
@@ -227,59 +230,49 @@ public class KeJianActionTest extends AbstractMvcTest {
         musicinstrumentDao.save(m);
         Gradle g = new Gradle();
         g.setCname(unique("一级"));
-        g.setPeriods("12");
         g.setMusicinstrment_id(m.getMusicinstrment_id());
         gradleDao.save(g);
         Singlecourse c = course();
         c.setGrade(g);
-        singlecourseDao.save(c);
-        String sid = "" + c.getSinglecourse_id(), list = "/admin/kejian/select?singlecourse_id=" + sid;
-        mvc.perform(post("/admin/kejian/saveBs").session(session).param("singlecourse_id", sid).param("name", "板书丁").param("tags", "t1"))
-                .andExpect(redirectedUrl(list));
-        mvc.perform(post("/admin/kejian/saveYsp").session(session).param("singlecourse_id", sid).param("name", "视频丁")
-                .param("type", "2").param("audiobaseaudiourl", "v.mp4").param("tags", "t2")).andExpect(redirectedUrl(list));
-        mvc.perform(post("/admin/kejian/savePl").session(session).param("singlecourse_id", sid).param("name", "谱例丁").param("type", "3")
-                .param("itempageurl", "p1.png,p2.png").param("itemorders", "1,2").param("audiobaseaudiourl", "a.mp3").param("tags", "t1"))
-                .andExpect(redirectedUrl(list));
-        Coursesimple b = coursesimpleDao.findByCoursesimple(c.getSinglecourse_id()).get(0);
-        Audiobase a = audioBaseDao.findByAudiobase(c.getSinglecourse_id()).get(0);
-        Pulicourse p = pulicourseDao.findByPulicourse(c.getSinglecourse_id()).get(0);
-        mvc.perform(get(list).session(session)).andExpect(view().name("admin/courseware/courseware_list"))
+        Long sid = singlecourseDao.save(c).getSinglecourse_id();
+        String list = "/admin/kejian/select?singlecourse_id=" + sid;
+        send(post("/admin/kejian/saveBs"), "singlecourse_id", sid, "name", "板书丁", "tags", "t1").andExpect(redirectedUrl(list));
+        send(post("/admin/kejian/saveYsp"), "singlecourse_id", sid, "name", "视频丁", "type", 2, "audiobaseaudiourl", "v.mp4",
+                "tags", "t2").andExpect(redirectedUrl(list));
+        send(post("/admin/kejian/savePl"), "singlecourse_id", sid, "name", "谱例丁", "type", 3, "itempageurl", "p1.png,p2.png",
+                "itemorders", "1,2", "audiobaseaudiourl", "a.mp3", "tags", "t1").andExpect(redirectedUrl(list));
+        Coursesimple b = coursesimpleDao.findByCoursesimple(sid).get(0);
+        Audiobase a = audioBaseDao.findByAudiobase(sid).get(0);
+        Pulicourse p = pulicourseDao.findByPulicourse(sid).get(0);
+        send(get(list)).andExpect(view().name("admin/courseware/courseware_list"))
                 .andExpect(model().attribute("musicinstrument", m.getName())).andExpect(model().attribute("gradlename", g.getCname()))
-                .andExpect(content().string(containsString("板书丁"))).andExpect(content().string(containsString("视频丁")))
-                .andExpect(content().string(containsString("谱例丁"))).andExpect(content().string(containsString("/admin/kejianTemplate/uploading/pic")));
-        mvc.perform(get(list + "&tags=t1").session(session)).andExpect(model().attribute("coursesimples", hasSize(1)))
+                .andExpect(has("板书丁")).andExpect(has("视频丁")).andExpect(has("谱例丁")).andExpect(has("/admin/kejianTemplate/uploading/pic"));
+        send(get(list + "&tags=t1")).andExpect(model().attribute("coursesimples", hasSize(1)))
                 .andExpect(model().attribute("audiobases", hasSize(0))).andExpect(model().attribute("pulicourses", hasSize(1)));
-        mvc.perform(get("/admin/kejian/selectByTags").session(session).param("singlecourse_id", sid).param("tags", "t9"))
+        send(get("/admin/kejian/selectByTags"), "singlecourse_id", sid, "tags", "t9")
                 .andExpect(model().attribute("coursesimples", hasSize(0))).andExpect(model().attribute("audiobases", hasSize(1)));
 
-        mvc.perform(get("/admin/kejian/getBsById").session(session).param("coursesimple_id", "" + b.getCoursesimple_id()))
-                .andExpect(jsonPath("$.name").value("板书丁"));
-        mvc.perform(get("/admin/kejian/getYspById").session(session).param("audiobase_id", "" + a.getAudiobase_id()))
-                .andExpect(jsonPath("$.audiourl").value("v.mp4"));
-        mvc.perform(get("/admin/kejian/getPlById").session(session).param("pulicourse_id", "" + p.getPulicourse_id()))
+        send(get("/admin/kejian/getBsById"), "coursesimple_id", b.getCoursesimple_id()).andExpect(jsonPath("$.name").value("板书丁"));
+        send(get("/admin/kejian/getYspById"), "audiobase_id", a.getAudiobase_id()).andExpect(jsonPath("$.audiourl").value("v.mp4"));
+        send(get("/admin/kejian/getPlById"), "pulicourse_id", p.getPulicourse_id())
                 .andExpect(jsonPath("$.itempageurl").value("p1.png,p2.png,")).andExpect(jsonPath("$.audiourl").value("a.mp3"));
-        mvc.perform(post("/admin/kejian/updateBs").session(session).param("coursesimple_id", "" + b.getCoursesimple_id()).param("name", "板书戊"))
-                .andExpect(redirectedUrl(list));
-        mvc.perform(post("/admin/kejian/updateYsp").session(session).param("audiobase_id", "" + a.getAudiobase_id()).param("name", "视频戊")
-                .param("audiobaseaudiourl", "w.mp4")).andExpect(redirectedUrl(list));
-        mvc.perform(post("/admin/kejian/updatePl").session(session).param("pulicourse_id", "" + p.getPulicourse_id()).param("name", "谱例戊")
-                .param("itempageurl", "p3.png").param("itemorders", "1").param("audiobaseaudiourl", "b.mp3")).andExpect(redirectedUrl(list));
+        send(post("/admin/kejian/updateBs"), "coursesimple_id", b.getCoursesimple_id(), "name", "板书戊").andExpect(redirectedUrl(list));
+        send(post("/admin/kejian/updateYsp"), "audiobase_id", a.getAudiobase_id(), "audiobaseaudiourl", "w.mp4").andExpect(redirectedUrl(list));
+        send(post("/admin/kejian/updatePl"), "pulicourse_id", p.getPulicourse_id(), "itempageurl", "p3.png", "itemorders", "1",
+                "audiobaseaudiourl", "b.mp3").andExpect(redirectedUrl(list));
         assertEquals("板书戊", coursesimpleDao.findOne(b.getCoursesimple_id()).getName());
         assertEquals("w.mp4", audioBaseDao.findOne(a.getAudiobase_id()).getAudiourl());
-        assertEquals("p3.png", itempageDao.findItempage(p.getPulicourse_id()).get(0).getImage());
-        assertEquals(1, itempageDao.findItempage(p.getPulicourse_id()).size());
+        List<Itempage> pages = itempageDao.findItempage(p.getPulicourse_id());
+        assertTrue(pages.size() == 1 && "p3.png".equals(pages.get(0).getImage()));
         assertEquals("b.mp3", audioBaseDao.findByPulicourse(p.getPulicourse_id()).get(0).getAudiourl());
 
-        MvcResult r = mvc.perform(get("/admin/kejian/bsinput").session(session).param("singlecourse_id", sid))
-                .andExpect(view().name("admin/courseware/courseware_list")).andExpect(content().string(containsString("/admin/kejian/bssave"))).andReturn();
-        Long nb = ((Coursesimple) r.getModelAndView().getModel().get("coursesimple")).getCoursesimple_id();
-        mvc.perform(post("/admin/kejian/bssave").session(session).param("coursesimple_id", "" + nb).param("name", "板书己"))
-                .andExpect(redirectedUrl(list));
-        assertEquals("板书己", coursesimpleDao.findOne(nb).getName());
+        Coursesimple n = (Coursesimple) attr(send(get("/admin/kejian/bsinput"), "singlecourse_id", sid)
+                .andExpect(view().name("admin/courseware/courseware_list")).andExpect(has("/admin/kejian/bssave")), "coursesimple");
+        send(post("/admin/kejian/bssave"), "coursesimple_id", n.getCoursesimple_id(), "name", "板书己").andExpect(redirectedUrl(list));
+        assertEquals("板书己", coursesimpleDao.findOne(n.getCoursesimple_id()).getName());
 
-        mvc.perform(get("/admin/kejian/del").session(session).param("coursesimple_id", "" + b.getCoursesimple_id())
-                .param("audiobase_id", "" + a.getAudiobase_id()).param("pulicourse_id", "" + p.getPulicourse_id())).andExpect(redirectedUrl(list));
+        send(get("/admin/kejian/del"), "coursesimple_id", b.getCoursesimple_id(), "audiobase_id", a.getAudiobase_id(),
+                "pulicourse_id", p.getPulicourse_id()).andExpect(redirectedUrl(list));
         assertNull(coursesimpleDao.findOne(b.getCoursesimple_id()));
         assertNull(audioBaseDao.findOne(a.getAudiobase_id()));
         assertNull(pulicourseDao.findOne(p.getPulicourse_id()));

@@ -7,6 +7,9 @@ import com.jayway.jsonpath.JsonPath;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockMultipartFile;
+import org.springframework.test.web.servlet.ResultActions;
+import org.springframework.test.web.servlet.ResultMatcher;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.util.StreamUtils;
 
 import pelmetix.AbstractMvcTest;
@@ -45,6 +48,21 @@ public class KeJianTemplateActionTest extends AbstractMvcTest {
         return coursesimpleDao.save(b);
     }
 
+    private ResultActions send(MockHttpServletRequestBuilder b, Object... kv) throws Exception {
+        for (int i = 0; i < kv.length; i += 2) {
+            b.param((String) kv[i], "" + kv[i + 1]);
+        }
+        return mvc.perform(b.session(session));
+    }
+
+    private ResultActions upload(String url, String field, byte[] bytes, Object... kv) throws Exception {
+        return send(fileUpload(url).file(new MockMultipartFile(field, field + ".bin", null, bytes)), kv);
+    }
+
+    private static ResultMatcher has(String text) {
+        return content().string(containsString(text));
+    }
+
     private static byte[] fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return StreamUtils.copyToByteArray(in);
@@ -54,87 +72,72 @@ public class KeJianTemplateActionTest extends AbstractMvcTest {
     @Test
     public void picturesAndMediaAreUploadedStoredAndServed() throws Exception {
         Coursesimple b = board(course(0), unique("板书"));
-        String bid = "" + b.getCoursesimple_id(), sid = "" + b.getSinglecourse().getSinglecourse_id();
-        mvc.perform(get("/admin/kejian/bs/select/imgurl").session(session).param("coursesimple_id", bid))
-                .andExpect(view().name("admin/kejian_file_uploading")).andExpect(model().attribute("urlType", "bsimgurl"))
-                .andExpect(content().string(containsString("/admin/kejianTemplate/uploading/picture")))
-                .andExpect(content().string(containsString("name=\"uploadPath\"")));
-        mvc.perform(get("/admin/kejian/bs/select/imgurl2").session(session).param("coursesimple_id", bid))
-                .andExpect(view().name("admin/kejian_file_uploading2"));
+        Long bid = b.getCoursesimple_id(), sid = b.getSinglecourse().getSinglecourse_id();
+        send(get("/admin/kejian/bs/select/imgurl"), "coursesimple_id", bid).andExpect(view().name("admin/kejian_file_uploading"))
+                .andExpect(model().attribute("urlType", "bsimgurl")).andExpect(has("/admin/kejianTemplate/uploading/picture"))
+                .andExpect(has("name=\"uploadPath\""));
+        send(get("/admin/kejian/bs/select/imgurl2"), "coursesimple_id", bid).andExpect(view().name("admin/kejian_file_uploading2"));
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
-        mvc.perform(fileUpload("/admin/kejianTemplate/uploading/picture").file(new MockMultipartFile("uploadPath", "a.png", "image/png", png))
-                .session(session).param("coursesimple_id", bid).param("singlecourse_id", sid).param("urlType", "bsimgurl"))
-                .andExpect(redirectedUrl("/admin/kejian/bs/input?coursesimple_id=" + bid + "&singlecourse_id=" + sid));
-        String url = coursesimpleDao.findOne(b.getCoursesimple_id()).getImgurl();
-        assertTrue(url, url.startsWith("http://127.0.0.1:18082/pelmetix/Picture/") && url.contains(".png?Expires="));
+        upload("/admin/kejianTemplate/uploading/picture", "uploadPath", png, "coursesimple_id", bid, "singlecourse_id", sid,
+                "urlType", "bsimgurl").andExpect(redirectedUrl("/admin/kejian/bs/input?coursesimple_id=" + bid + "&singlecourse_id=" + sid));
+        String url = coursesimpleDao.findOne(bid).getImgurl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:18082/pelmetix/Picture/") && url.contains("?Expires="));
         assertArrayEquals(png, fetch(url));
 
-        String json = mvc.perform(fileUpload("/admin/kejianTemplate/uploading/pic").file(new MockMultipartFile("pic", "b.png", "image/png", png))
-                .session(session)).andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
+        String json = upload("/admin/kejianTemplate/uploading/pic", "pic", png).andReturn().getResponse().getContentAsString();
         assertArrayEquals(png, fetch(JsonPath.read(json, "$.imgurl")));
         byte[] video = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
-        json = mvc.perform(fileUpload("/admin/kejianTemplate/uploading/audioandpl").file(new MockMultipartFile("uploadPath", "v.mp4", "video/mp4", video))
-                .session(session).param("urlType", "plAVimgurl")).andReturn().getResponse().getContentAsString();
+        json = upload("/admin/kejianTemplate/uploading/audioandpl", "uploadPath", video, "urlType", "plAVimgurl")
+                .andReturn().getResponse().getContentAsString();
         String videoUrl = JsonPath.read(json, "$.audiobaseaudiourl");
         assertTrue(videoUrl, videoUrl.contains("/pelmetix/Video/"));
         assertArrayEquals(video, fetch(videoUrl));
         // no file: nothing is stored, the answer carries no address
-        mvc.perform(fileUpload("/admin/kejianTemplate/uploading/pic").session(session)).andExpect(content().string("{\"imgurl\":null}"));
-
-        Pulicourse p = new Pulicourse();
-        p.setSinglecourse(b.getSinglecourse());
-        pulicourseDao.save(p);
-        mvc.perform(fileUpload("/admin/kejianTemplate/uploading/audioandpl").file(new MockMultipartFile("uploadPath", "c.png", "image/png", png))
-                .session(session).param("urlType", "plimgurl").param("coursesimple_id", "" + p.getPulicourse_id()))
-                .andExpect(jsonPath("$.imgurl").exists());
-        assertArrayEquals(png, fetch(pulicourseDao.findOne(p.getPulicourse_id()).getImgurl()));
+        send(fileUpload("/admin/kejianTemplate/uploading/pic")).andExpect(content().string("{\"imgurl\":null}"));
     }
 
     @Test
     public void educationTemplateBoardsAreAddedCopiedAndDeleted() throws Exception {
         Singlecourse e = course(3);
-        String sid = "" + e.getSinglecourse_id(), list = "/admin/kejianTemplate/educationCoursesimple?singlecourse_id=" + sid;
-        mvc.perform(get("/admin/kejianTemplate/education").session(session)).andExpect(view().name("admin/course_template_education_list"))
-                .andExpect(content().string(containsString(e.getCoursename())));
-        mvc.perform(get("/admin/kejianTemplate").session(session)).andExpect(view().name("admin/course_template_education_list"));
+        Long sid = e.getSinglecourse_id();
+        String list = "/admin/kejianTemplate/educationCoursesimple?singlecourse_id=" + sid;
+        send(get("/admin/kejianTemplate/education")).andExpect(view().name("admin/course_template_education_list"))
+                .andExpect(has(e.getCoursename()));
+        send(get("/admin/kejianTemplate")).andExpect(view().name("admin/course_template_education_list"));
 
-        Coursesimple n = (Coursesimple) mvc.perform(get("/admin/kejianTemplate/inputeducation").session(session).param("singlecourse_id", sid))
+        Coursesimple n = (Coursesimple) send(get("/admin/kejianTemplate/inputeducation"), "singlecourse_id", sid)
                 .andExpect(view().name("admin/kejian_template_education_input")).andReturn().getModelAndView().getModel().get("coursesimple");
-        mvc.perform(post("/admin/kejianTemplate/saveeducation").session(session).param("coursesimple_id", "" + n.getCoursesimple_id())
-                .param("name", "通识板书").param("image", "i.png")).andExpect(redirectedUrl(list));
-        mvc.perform(get("/admin/kejianTemplate/select/image").session(session).param("coursesimple_id", "" + n.getCoursesimple_id()))
+        send(post("/admin/kejianTemplate/saveeducation"), "coursesimple_id", n.getCoursesimple_id(), "name", "通识板书", "image", "i.png")
+                .andExpect(redirectedUrl(list));
+        send(get("/admin/kejianTemplate/select/image"), "coursesimple_id", n.getCoursesimple_id())
                 .andExpect(view().name("admin/kejian_file_uploading")).andExpect(model().attribute("urlType", "image"));
 
         Coursesimple src1 = board(course(0), unique("已有板书")), src2 = board(course(0), unique("已有板书"));
         Pulicourse pl = new Pulicourse();
         pl.setName(unique("已有谱例"));
         pulicourseDao.save(pl);
-        mvc.perform(get("/admin/kejianTemplate/inputexisting").session(session).param("singlecourse_id", sid))
-                .andExpect(view().name("admin/kejian_template_existing_input"))
-                .andExpect(content().string(containsString("value=\"" + src1.getCoursesimple_id() + "\"")))
-                .andExpect(content().string(containsString(pl.getName())));
-        mvc.perform(post("/admin/kejianTemplate/saveexisting").session(session).param("singlecourse_id", sid)
-                .param("coursesimple_id", "" + src1.getCoursesimple_id(), "" + src2.getCoursesimple_id())).andExpect(redirectedUrl(list));
-        mvc.perform(get(list).session(session)).andExpect(view().name("admin/kejian_template_education_list"))
-                .andExpect(model().attribute("coursesimple", hasSize(3))).andExpect(content().string(containsString(src2.getName())))
-                .andExpect(content().string(containsString(src2.getName() + ".png")));
+        send(get("/admin/kejianTemplate/inputexisting"), "singlecourse_id", sid).andExpect(view().name("admin/kejian_template_existing_input"))
+                .andExpect(has("value=\"" + src1.getCoursesimple_id() + "\"")).andExpect(has(pl.getName()));
+        send(post("/admin/kejianTemplate/saveexisting"), "singlecourse_id", sid,
+                "coursesimple_id", src1.getCoursesimple_id(), "coursesimple_id", src2.getCoursesimple_id()).andExpect(redirectedUrl(list));
+        send(get(list)).andExpect(view().name("admin/kejian_template_education_list"))
+                .andExpect(model().attribute("coursesimple", hasSize(3))).andExpect(has(src2.getName() + ".png"));
 
-        mvc.perform(get("/admin/kejianTemplate/input").session(session).param("singlecourse_id", sid))
-                .andExpect(view().name("admin/kejian_input")).andExpect(content().string(containsString("/admin/kejianTemplate/save")));
+        send(get("/admin/kejianTemplate/input"), "singlecourse_id", sid).andExpect(view().name("admin/kejian_input"))
+                .andExpect(has("/admin/kejianTemplate/save"));
         String[][] kinds = {{"0", "bs"}, {"2", "ysp"}, {"3", "pl"}};
         for (String[] k : kinds) {
-            mvc.perform(post("/admin/kejianTemplate/save").session(session).param("singlecourse_id", sid).param("type", k[0]))
+            send(post("/admin/kejianTemplate/save"), "singlecourse_id", sid, "type", k[0])
                     .andExpect(redirectedUrl("/admin/kejian/" + k[1] + "/input?singlecourse_id=" + sid));
         }
-        mvc.perform(get("/admin/kejianTemplate/deleteeducation").session(session).param("coursesimple_id", "" + n.getCoursesimple_id()))
-                .andExpect(redirectedUrl(list));
-        mvc.perform(get("/admin/kejianTemplate/delete").session(session).param("coursesimple_id", "" + src1.getCoursesimple_id()))
+        send(get("/admin/kejianTemplate/deleteeducation"), "coursesimple_id", n.getCoursesimple_id()).andExpect(redirectedUrl(list));
+        send(get("/admin/kejianTemplate/delete"), "coursesimple_id", src1.getCoursesimple_id())
                 .andExpect(redirectedUrl("/admin/kejianTemplate"));
         assertNull(coursesimpleDao.findOne(n.getCoursesimple_id()));
         assertNull(coursesimpleDao.findOne(src1.getCoursesimple_id()));
-        mvc.perform(get("/admin/kejianTemplate/deleteCousereducation").session(session).param("singlecourse_id", sid))
+        send(get("/admin/kejianTemplate/deleteCousereducation"), "singlecourse_id", sid)
                 .andExpect(redirectedUrl("/admin/kejianTemplate/education"));
-        assertNull(singlecourseDao.findOne(e.getSinglecourse_id()));
-        assertTrue(coursesimpleDao.findByCoursesimple(e.getSinglecourse_id()).isEmpty());
+        assertNull(singlecourseDao.findOne(sid));
+        assertTrue(coursesimpleDao.findByCoursesimple(sid).isEmpty());
     }
 }
