@@ -1,5 +1,8 @@
 package pelmetix;
 
+import java.io.InputStream;
+import java.net.URL;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -8,6 +11,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.context.junit4.SpringRunner;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.util.StreamUtils;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
@@ -35,6 +39,13 @@ public abstract class AbstractMvcTest {
         mvc.perform(post("/login").session(s).param("username", username).param("password", password))
                 .andExpect(redirectedUrl("/admin/classroom/select"));
         return s;
+    }
+
+    /** The bytes a URL serves (objects in the storage stand-in). */
+    protected static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return StreamUtils.copyToByteArray(in);
+        }
     }
 
     /** A name no earlier run has used. */

@@ -10,8 +10,6 @@ import pelmetix.AbstractMvcTest;
 import pelmetix.dao.*;
 import pelmetix.webmodel.*;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -112,9 +110,7 @@ public class NewsApiTest extends AbstractMvcTest {
         Matcher m = Pattern.compile("callFunction\\(7,'(http://[^'?]+)',''\\)").matcher(answer);
         assertTrue(answer, m.find());
         assertTrue(recorded(m.group(1)));
-        try (InputStream in = new URL(m.group(1)).openStream()) {
-            assertArrayEquals(png, org.springframework.util.StreamUtils.copyToByteArray(in));
-        }
+        assertArrayEquals(png, fetch(m.group(1)));
     }
 
     @Test

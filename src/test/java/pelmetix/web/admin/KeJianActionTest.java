@@ -1,7 +1,5 @@
 package pelmetix.web.admin;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -12,7 +10,6 @@ import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.ResultMatcher;
-import org.springframework.util.StreamUtils;
 
 import pelmetix.AbstractMvcTest;
 import pelmetix.api.MusicxmlApi;
@@ -82,12 +79,6 @@ public class KeJianActionTest extends AbstractMvcTest {
 
     private static ResultMatcher has(String text) {
         return content().string(containsString(text));
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return StreamUtils.copyToByteArray(in);
-        }
     }
 
     @Test

@@ -1,7 +1,5 @@
 package pelmetix.web.admin;
 
-import java.io.InputStream;
-import java.net.URL;
 
 import com.jayway.jsonpath.JsonPath;
 import org.junit.Test;
@@ -10,7 +8,6 @@ import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.ResultMatcher;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
-import org.springframework.util.StreamUtils;
 
 import pelmetix.AbstractMvcTest;
 import pelmetix.dao.CoursesimpleDao;
@@ -61,12 +58,6 @@ public class KeJianTemplateActionTest extends AbstractMvcTest {
 
     private static ResultMatcher has(String text) {
         return content().string(containsString(text));
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return StreamUtils.copyToByteArray(in);
-        }
     }
 
     @Test
