@@ -31,6 +31,8 @@ public class ApiPulicourse implements Serializable{
      */
     private Date updateTime;
     private String audiourl;//音频oss
+    private String audiourassist;//伴奏音频
+    private String audiourmeter;//节拍器音频
     private String itempageurl;//教程oss
     private String category;//种类
     private String info;//简介
@@ -84,6 +86,14 @@ public class ApiPulicourse implements Serializable{
 
     public String getAudiourl() {
         return audiourl;
+    }
+
+    public String getAudiourassist() {
+        return audiourassist;
+    }
+
+    public String getAudiourmeter() {
+        return audiourmeter;
     }
 
     public String getItempageurl() {
@@ -160,6 +170,14 @@ public class ApiPulicourse implements Serializable{
 
     public void setAudiourl(String audiourl) {
         this.audiourl = audiourl;
+    }
+
+    public void setAudiourassist(String audiourassist) {
+        this.audiourassist = audiourassist;
+    }
+
+    public void setAudiourmeter(String audiourmeter) {
+        this.audiourmeter = audiourmeter;
     }
 
     public void setItempageurl(String itempageurl) {

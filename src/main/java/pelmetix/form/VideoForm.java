@@ -12,7 +12,7 @@ public class VideoForm {
     private String assistant;
     private String audiobaseaudiourl;
     private int type;
-    private String[] schoolid;
+    private String[] schoolid = new String[0];
     private String schooltype;
     private String imgurl;
     /**

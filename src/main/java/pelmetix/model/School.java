@@ -111,6 +111,9 @@ public class School implements Serializable,Comparable<School> {
     @OneToMany(mappedBy = "school",cascade = CascadeType.ALL)
     @JsonIgnore
     private List<SchoolContact> schoolContactList=new ArrayList<>();
+    @OneToMany(mappedBy = "school",cascade = CascadeType.ALL)
+    @JsonIgnore
+    private List<Admin> adminList;
 
     // A plain number kept apart from the city2 relation below. Nothing here keeps the two in step.
     private long cityid;

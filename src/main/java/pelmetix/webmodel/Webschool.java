@@ -8,11 +8,13 @@ import lombok.Setter;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.ManyToMany;
+import javax.persistence.OneToMany;
 
 /**
  * 官网校区
@@ -38,4 +40,16 @@ public class Webschool {
     @ManyToMany(mappedBy = "webschoollist")
     @JsonIgnore
     private List<WebVideo> webvideolist = new ArrayList<>();
+    /**
+     * News, teachers and feature courses of this school go with it when it is deleted.
+     */
+    @OneToMany(mappedBy = "webschool", cascade = CascadeType.ALL)
+    @JsonIgnore
+    private List<News> newsList;
+    @OneToMany(mappedBy = "school", cascade = CascadeType.ALL)
+    @JsonIgnore
+    private List<WebTeacher> teacherList;
+    @OneToMany(mappedBy = "webschool", cascade = CascadeType.ALL)
+    @JsonIgnore
+    private List<WebTeseCourse> teseCourseList;
 }

@@ -191,6 +191,7 @@ public class GradleAction {
         gradle.setClassify(form.getClassify());
         gradle.setStartdate(form.getStartdate());
         gradle.setClasstime(form.getClasstime());
+        gradle.setMusicinstrment_id(form.getMusicinstrment_id());
         gradle.setGradletype(1);
         gradleDao.save(gradle);
         return "redirect:/admin/gradle?school_id=" + form.getSchool_id();

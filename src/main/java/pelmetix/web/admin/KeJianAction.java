@@ -1029,6 +1029,8 @@ public class KeJianAction {
         // Only the first linked audio address is returned. The 谱例 is expected to have at least
         // one, as savePl creates it.
         apiPulicourse.setAudiourl(pulicourse.getAudios().get(0).getAudiourl());
+        apiPulicourse.setAudiourassist(pulicourse.getAudios().get(0).getAudiourassist());
+        apiPulicourse.setAudiourmeter(pulicourse.getAudios().get(0).getAudiourmeter());
         apiPulicourse.setType(pulicourse.getType());
         apiPulicourse.setCategory(pulicourse.getCategory());
         apiPulicourse.setName(pulicourse.getName());
@@ -1086,7 +1088,7 @@ public class KeJianAction {
         audiobase.setLabels(form.getLabels());
         audiobase.setTags(form.getTags());
         audiobase.setSummary(form.getSummary());
-        // The image address is not changed by this update, unlike in saveYsp.
+        audiobase.setImgurl(form.getImgurl());
         audioBaseDao.saveAndFlush(audiobase);
         Log log = new Log();
         log.setOperation("更新音视频课件");

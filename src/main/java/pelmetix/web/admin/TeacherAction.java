@@ -361,7 +361,7 @@ public class TeacherAction {
  		    	   dateClassRoom.setStart(TimeFormatUtil.HHmm(valuesday.getStarttime().toString()));
  		    	   dateClassRoom.setEnd(TimeFormatUtil.HHmm(valuesday.getEndtime().toString()));
  		    	   String musicinstrumentName="";
- 		    	   if(Objects.nonNull(musicinstrumentDao.findOne(valuesday.getGrade().getMusicinstrment_id()))){
+ 		    	   if(Objects.nonNull(valuesday.getGrade().getMusicinstrment_id())&&Objects.nonNull(musicinstrumentDao.findOne(valuesday.getGrade().getMusicinstrment_id()))){
  		    		   musicinstrumentName=musicinstrumentDao.findOne(valuesday.getGrade().getMusicinstrment_id()).getName();
  		    	   }
  		    	   dateClassRoom.setName(musicinstrumentName);

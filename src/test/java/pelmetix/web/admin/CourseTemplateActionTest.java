@@ -145,6 +145,8 @@ public class CourseTemplateActionTest extends AbstractMvcTest {
                 .andReturn().getModelAndView().getModel().get("apiSingleTemplateList");
         List<ApiSingleS> courses = list.get(0).getApiSingleList();
         assertEquals(Arrays.asList(1, 2), courses.stream().map(ApiSingleS::getOrder).collect(Collectors.toList()));
+        go(plan).andExpect(content().string(containsString("/admin/kejian/select?singlecourse_id=" + courses.get(1).getSingleid())));
+        go("/admin/kejian/select", "singlecourse_id", courses.get(1).getSingleid()).andExpect(view().name("admin/courseware/courseware_list"));
         go("/admin/singlecourse/deletecourse", "singlecourse_id", courses.get(0).getSingleid()).andExpect(redirectedUrl(plan));
         assertEquals(1, singlecourseDao.getSinglefromgrade(2, level.getGradle_id()).size());
         List<String> ops = logDao.findAll().stream().filter(l -> "admin".equals(l.getUsername()) && l.getOperationtime() != null

@@ -25,10 +25,11 @@ public class GradleActionTest extends SchoolAdminMvc {
         mvc.perform(as(get("/admin/gradle/input"), "school_id", sid)).andExpect(view().name("admin/gradle_input"))
                 .andExpect(content().string(containsString("name=\"school_id\" value=\"" + sid + "\"")));
         mvc.perform(as(post("/admin/gradle/save"), "school_id", sid, "cname", cname, "classify", "钢琴",
-                "startdate", "2026/12/01", "classtime", "周一"))
+                "startdate", "2026/12/01", "classtime", "周一", "musicinstrment_id", piano.getMusicinstrment_id()))
                 .andExpect(redirectedUrl("/admin/gradle?school_id=" + sid));
         Gradle g = gradle(cname);
         assertEquals("2026-12-01", TimeUtil.formatYMD(g.getStartdate()));
+        assertEquals(Long.valueOf(piano.getMusicinstrment_id()), g.getMusicinstrment_id());
         String id = "" + g.getGradle_id();
         mvc.perform(as(get("/admin/gradle"))).andExpect(view().name("admin/classGrade/schoolclassGrade_list"))
                 .andExpect(model().attribute("gradles", contains(hasProperty("cname", is(cname)))));
@@ -36,7 +37,8 @@ public class GradleActionTest extends SchoolAdminMvc {
         mvc.perform(as(get("/admin/gradle/particulars"), "gradle_id", id))
                 .andExpect(view().name("admin/classGrade/particulars_list")).andExpect(content().string(containsString("周一")));
         mvc.perform(as(get("/admin/gradle/input"), "gradle_id", id))
-                .andExpect(content().string(containsString("value=\"2026/12/01\"")));
+                .andExpect(content().string(allOf(containsString("value=\"2026/12/01\""),
+                        containsString("value=\"" + piano.getMusicinstrment_id() + "\" selected=\"selected\""))));
         mvc.perform(as(post("/admin/gradle/save"), "gradle_id", id, "school_id", sid, "cname", cname + "改"));
         assertEquals(cname + "改", gradleDao.findOne(g.getGradle_id()).getCname());
 

@@ -231,7 +231,8 @@ public class KeJianActionTest extends AbstractMvcTest {
         send(post("/admin/kejian/saveYsp"), "singlecourse_id", sid, "name", "视频丁", "type", 2, "audiobaseaudiourl", "v.mp4",
                 "tags", "t2").andExpect(redirectedUrl(list));
         send(post("/admin/kejian/savePl"), "singlecourse_id", sid, "name", "谱例丁", "type", 3, "itempageurl", "p1.png,p2.png",
-                "itemorders", "1,2", "audiobaseaudiourl", "a.mp3", "tags", "t1").andExpect(redirectedUrl(list));
+                "itemorders", "1,2", "audiobaseaudiourl", "a.mp3", "audiourassist", "as.mp3", "audiourmeter", "me.mp3", "tags", "t1")
+                .andExpect(redirectedUrl(list));
         Coursesimple b = coursesimpleDao.findByCoursesimple(sid).get(0);
         Audiobase a = audioBaseDao.findByAudiobase(sid).get(0);
         Pulicourse p = pulicourseDao.findByPulicourse(sid).get(0);
@@ -246,13 +247,16 @@ public class KeJianActionTest extends AbstractMvcTest {
         send(get("/admin/kejian/getBsById"), "coursesimple_id", b.getCoursesimple_id()).andExpect(jsonPath("$.name").value("板书丁"));
         send(get("/admin/kejian/getYspById"), "audiobase_id", a.getAudiobase_id()).andExpect(jsonPath("$.audiourl").value("v.mp4"));
         send(get("/admin/kejian/getPlById"), "pulicourse_id", p.getPulicourse_id())
-                .andExpect(jsonPath("$.itempageurl").value("p1.png,p2.png,")).andExpect(jsonPath("$.audiourl").value("a.mp3"));
+                .andExpect(jsonPath("$.itempageurl").value("p1.png,p2.png,")).andExpect(jsonPath("$.audiourl").value("a.mp3"))
+                .andExpect(jsonPath("$.audiourassist").value("as.mp3")).andExpect(jsonPath("$.audiourmeter").value("me.mp3"));
         send(post("/admin/kejian/updateBs"), "coursesimple_id", b.getCoursesimple_id(), "name", "板书戊").andExpect(redirectedUrl(list));
-        send(post("/admin/kejian/updateYsp"), "audiobase_id", a.getAudiobase_id(), "audiobaseaudiourl", "w.mp4").andExpect(redirectedUrl(list));
+        send(post("/admin/kejian/updateYsp"), "audiobase_id", a.getAudiobase_id(), "audiobaseaudiourl", "w.mp4", "imgurl", "w.png")
+                .andExpect(redirectedUrl(list));
         send(post("/admin/kejian/updatePl"), "pulicourse_id", p.getPulicourse_id(), "itempageurl", "p3.png", "itemorders", "1",
                 "audiobaseaudiourl", "b.mp3").andExpect(redirectedUrl(list));
         assertEquals("板书戊", coursesimpleDao.findOne(b.getCoursesimple_id()).getName());
-        assertEquals("w.mp4", audioBaseDao.findOne(a.getAudiobase_id()).getAudiourl());
+        Audiobase edited = audioBaseDao.findOne(a.getAudiobase_id());
+        assertEquals("w.mp4 w.png", edited.getAudiourl() + " " + edited.getImgurl());
         List<Itempage> pages = itempageDao.findItempage(p.getPulicourse_id());
         assertTrue(pages.size() == 1 && "p3.png".equals(pages.get(0).getImage()));
         assertEquals("b.mp3", audioBaseDao.findByPulicourse(p.getPulicourse_id()).get(0).getAudiourl());

@@ -6,9 +6,11 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 import pelmetix.AbstractMvcTest;
+import pelmetix.dao.AdminDao;
 import pelmetix.dao.City2Dao;
 import pelmetix.dao.CommentDao;
 import pelmetix.dao.SchoolDao;
+import pelmetix.model.Admin;
 import pelmetix.model.City2;
 import pelmetix.model.School;
 
@@ -25,6 +27,8 @@ public class SchoolActionTest extends AbstractMvcTest {
     private City2Dao city2Dao;
     @Autowired
     private CommentDao commentDao;
+    @Autowired
+    private AdminDao adminDao;
 
     private School school(String name, int audit, String province, String city, String counties) {
         School s = new School();
@@ -115,8 +119,13 @@ public class SchoolActionTest extends AbstractMvcTest {
                 .andExpect(content().string("更新成功"));
         s = schoolDao.findOne(s.getSchool_id());
         assertEquals("王老师 13900000000 朝阳路1号 简介", s.getRelation() + " " + s.getPhone() + " " + s.getAddress() + " " + s.getSummary());
+        Admin owner = new Admin();
+        owner.setUsername(unique("校管"));
+        owner.setSchool(s);
+        adminDao.save(owner);
         mvc.perform(get("/admin/school/delete").param("school_id", id(s)).session(session)).andExpect(redirectedUrl("/admin/school"));
         assertNull(schoolDao.findOne(s.getSchool_id()));
+        assertNull(adminDao.findOne(owner.getAdmin_id()));
     }
 
     @Test

@@ -89,6 +89,9 @@ public class TeacherActionTest extends SchoolAdminMvc {
                 .andExpect(jsonPath("$.dateCoure[0].start").value("09:00"))
                 .andExpect(jsonPath("$.dateCoure[0].name").value(piano.getName()))
                 .andExpect(jsonPath("$.dateCoure[0].age").value("5-7"));
+        lesson.getGrade().setMusicinstrment_id(null);
+        gradleDao.save(lesson.getGrade());
+        mvc.perform(as(get("/admin/teacher/select/date"), "teacher_id", id, "date", day)).andExpect(jsonPath("$.dateCoure[0].name").value(""));
         mvc.perform(as(get("/admin/teacher/select/date"), "teacher_id", newTeacher().getTeacher_id(), "date", day))
                 .andExpect(jsonPath("$.dateCoure", hasSize(0)));
     }

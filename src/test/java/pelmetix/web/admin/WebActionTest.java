@@ -28,6 +28,8 @@ public class WebActionTest extends AbstractMvcTest {
     @Autowired
     private WebTeacherDao webTeacherDao;
     @Autowired
+    private NewsDao newsDao;
+    @Autowired
     private Imgvideodao imgvideodao;
     @Autowired
     private ImgVideoService imgVideoService;
@@ -60,12 +62,14 @@ public class WebActionTest extends AbstractMvcTest {
         send("/admin/web/video/save", "videoid", "-1", "name", sch, "type", "2", "schooltype", "钢琴",
                 "schoolid", a.getId().toString(), "schoolid", b.getId().toString(), "audiobaseaudiourl", "");
         send("/admin/web/video/save", "videoid", "-1", "name", other, "type", "3", "schooltype", "成果");
+        send("/admin/web/video/save", "videoid", "-1", "name", other + "无校", "type", "2", "schooltype", "钢琴");
         List<WebVideo> all = webVideoDao.findAll();
         WebVideo h = named(all, WebVideo::getName, home), s = named(all, WebVideo::getName, sch);
         assertEquals("主页", h.getAssistant());
         assertTrue(recorded(2, url));
         assertEquals("学校->钢琴", s.getAssistant());
         assertEquals("成果", named(all, WebVideo::getName, other).getAssistant());
+        assertNull(named(all, WebVideo::getName, other + "无校").getAssistant());
         assertEquals(s.getVideo_id(), webVideoDao.findSchoolType(a.getId(), "钢琴").get(0).getVideo_id());
         assertEquals(1, webVideoDao.findSchoolType(b.getId(), "%").size());
 
@@ -127,10 +131,18 @@ public class WebActionTest extends AbstractMvcTest {
         v.setSchooltype("钢琴");
         v.getWebschoollist().add(u);
         v = webVideoDao.save(v);
+        String sid = s.getId().toString();
+        send("/admin/web/teacher/save", "name", first, "type", "2", "webschool_id", sid);
+        send("/admin/web/tesecourse/save", "name", first, "type", "2", "school_id", sid);
+        mvc.perform(post("/api/news/save").param("title", first).param("content", "c").param("type", "2")
+                .param("schoolid", sid).param("imgurl", "")).andExpect(content().string("true"));
         mvc.perform(get("/admin/web/school/delete").session(session).param("id", s.getId().toString()))
                 .andExpect(redirectedUrl("/admin/web/schools"));
         assertNull(webSchoolsDao.findOne(s.getId()));
         assertNotNull(webVideoDao.findOne(v.getVideo_id()));
+        assertNull(named(webTeacherDao.findAll(), WebTeacher::getName, first));
+        assertNull(named(webTeseCourseDao.findAll(), WebTeseCourse::getName, first));
+        assertNull(named(newsDao.findAll(), News::getTitle, first));
     }
 
     @Test
