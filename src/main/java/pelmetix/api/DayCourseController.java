@@ -364,9 +364,11 @@ public class DayCourseController {
                 for (int i = 0; i < puliids.length; i++) {
                     long cid = Long.parseLong(puliids[i].split("_")[0]);
                     String categery = puliids[i].split("_")[1];
-                    Integer.parseInt(puliids[i].split("_")[2]);
+                    int order = Integer.parseInt(puliids[i].split("_")[2]);
                     Pulicourse pulicourse = (Pulicourse) pulicourseDao.findOne(cid);
                     Pulicourse newsimple = pulicourse;
+                    newsimple.setCategory(categery);
+                    newsimple.setOrders(order);
                     newsimple.setSinglecourse(sing);
                     singlecourse.getPulicourses().add(newsimple);
                 }
@@ -374,6 +376,7 @@ public class DayCourseController {
         }
         coursesimpleDao.save(singlecourse.getCoursesimples());
         audioBaseDao.save(singlecourse.getAudiobases());
+        pulicourseDao.save(singlecourse.getPulicourses());
         return Msg.newMsg(true);
     }
 
@@ -388,6 +391,7 @@ public class DayCourseController {
         List<Audiobase> allaudio = audioBaseDao.findAll();
         singlecourse.setCoursesimples(allsimple);
         singlecourse.setAudiobases(allaudio);
+        singlecourse.setPulicourses(pulicourseDao.findAll());
         return Msg.newMsg(singlecourse);
     }
 

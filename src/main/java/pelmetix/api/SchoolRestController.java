@@ -112,8 +112,8 @@ public class SchoolRestController {
                 SchoolContact schoolContact = new SchoolContact();
                 schoolContact.setName(name);
                 schoolContact.setPhone(phone);
-                SchoolContact savecontact = schoolContactDao.save(schoolContact);
-                schoolContacts.add(savecontact);
+                schoolContact.setSchool(school);
+                schoolContacts.add(schoolContact);
             }
             school.setSchoolContactList(schoolContacts);
         }
@@ -136,8 +136,8 @@ public class SchoolRestController {
                 PropagandaImg propagandaImg = new PropagandaImg();
                 propagandaImg.setName(name);
                 propagandaImg.setImg(img);
-                PropagandaImg savepropa = propagandaImgDao.save(propagandaImg);
-                propagandaImgList.add(savepropa);
+                propagandaImg.setSchool(school);
+                propagandaImgList.add(propagandaImg);
             }
             school.setPropagandaImgs(propagandaImgList);
         }

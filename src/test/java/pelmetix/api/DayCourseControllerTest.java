@@ -181,12 +181,14 @@ public class DayCourseControllerTest extends AbstractMvcTest {
                 .andExpect(jsonPath("$.res.apiTemplatepointList[1].apiCourseBaseList[*].order", contains(1, 3)));
         mvc.perform(get(API + "/getAllpoint"))
                 .andExpect(jsonPath("$.res.coursename").value("所有知识点"))
-                .andExpect(jsonPath("$.res.coursesimples[*].name", hasItem(((Coursesimple) p[0]).getName())));
-        // by label (the board point) or name (the audio point); score points are not searched
+                .andExpect(jsonPath("$.res.coursesimples[*].name", hasItem(((Coursesimple) p[0]).getName())))
+                .andExpect(jsonPath("$.res.pulicourses[*].name", hasItem(((Pulicourse) p[2]).getName())));
+        // by label (the board point) or name (the audio and score points)
         mvc.perform(get(API + "/searchpoint").param("name", label))
                 .andExpect(jsonPath("$.res[*].coursesimple.name", hasItem(((Coursesimple) p[0]).getName())))
                 .andExpect(jsonPath("$.res[*].audiobase.name", hasItem(((Audiobase) p[1]).getName())))
-                .andExpect(jsonPath("$.res", hasSize(2)));
+                .andExpect(jsonPath("$.res[*].pulicourse.name", hasItem(((Pulicourse) p[2]).getName())))
+                .andExpect(jsonPath("$.res", hasSize(3)));
     }
 
     @Test
@@ -234,7 +236,8 @@ public class DayCourseControllerTest extends AbstractMvcTest {
         Coursesimple copy = coursesimpleDao.findByCoursesimple(tid).get(0);
         assertTrue(cs.getName().equals(copy.getName()) && "复习".equals(copy.getCategory()) && copy.getOrders() == 1);
         assertEquals("复习", audioBaseDao.findByAudiobase(tid).get(0).getCategory());
-        assertEquals(pl.getPulicourse_id(), pulicourseDao.findByPulicourse(tid).get(0).getPulicourse_id());
+        Pulicourse score = pulicourseDao.findByPulicourse(tid).get(0);
+        assertTrue(pl.getPulicourse_id().equals(score.getPulicourse_id()) && "复习".equals(score.getCategory()) && score.getOrders() == 3);
         assertTrue(musicinstrumentDao.findGradle(music.getMusicinstrment_id()).stream().anyMatch(g -> g.longValue() == gradle.getGradle_id()));
         mvc.perform(get(API + "/myTemplete").param("teacherid", "" + teacher.getTeacher_id()))
                 .andExpect(jsonPath("$.res[*].coursename", hasItem(name)));

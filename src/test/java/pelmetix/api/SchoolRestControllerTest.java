@@ -36,6 +36,10 @@ public class SchoolRestControllerTest extends AbstractMvcTest {
         double lat = -45 - cityid % 1000000 / 1e7; // a place no earlier run used
         School near = add("近校" + tag, cityid, "" + lat), far = add("远校" + tag, 440300, "" + (lat - 0.077));
         assertEquals("7|2016-12-25|钢琴、小提琴", near.getCreate_id() + "|" + near.getCreatetime() + "|" + near.getTeachCourse());
+        mvc.perform(get("/admin/school/particulars").param("school_id", "" + near.getSchool_id()).session(session))
+                .andExpect(content().string(containsString("张三 13800000001")));
+        mvc.perform(get("/admin/school/publicity").param("school_id", "" + near.getSchool_id()).session(session))
+                .andExpect(content().string(containsString("http://x/1.jpg")));
         mvc.perform(get("/api/school/getSchoolList")).andExpect(jsonPath("$.res[*].schoolname", hasItem(near.getSchoolname())));
         mvc.perform(get("/api/school/findSchool").param("name", tag)).andExpect(jsonPath("$.res.length()").value(2));
         mvc.perform(get("/api/school/findSchoolbycity").param("cityid", "" + cityid))
