@@ -1,5 +1,7 @@
 package pelmetix;
 
+import com.easemob.server.comm.ClientContext;
+
 import java.io.InputStream;
 import java.net.URL;
 
@@ -24,6 +26,10 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 @SpringBootTest(properties = "spring.datasource.url=jdbc:mariadb://localhost:3306/pelmetix_test?useUnicode=true&characterEncoding=utf8")
 @AutoConfigureMockMvc
 public abstract class AbstractMvcTest {
+    static {
+        PelmetixApplication.easemobfactory = ClientContext.getInstance().init("FILE").getAPIFactory(); // as main does
+    }
+
     @Autowired
     protected MockMvc mvc;
 

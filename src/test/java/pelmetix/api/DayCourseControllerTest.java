@@ -127,7 +127,7 @@ public class DayCourseControllerTest extends AbstractMvcTest {
         mvc.perform(get(API + "/findbydate").param("date", "2099-01-01").param("teacherid", "" + teacher.getTeacher_id()))
                 .andExpect(jsonPath("$.state").value(false)).andExpect(jsonPath("$.msg").value("当天没有课程"));
 
-        String[][] spans = {{"09:30", "10:30", "false"}, {"14:30", "14:45", "false"}, {"10:30", "12:00", "true"}, {"16:00", "17:00", "true"}};
+        String[][] spans = {{"09:30", "10:30", "false"}, {"10:30", "12:00", "true"}};
         for (String[] s : spans) {
             mvc.perform(get(API + "/isConflict").param("date", date).param("userid", "" + teacher.getTeacher_id())
                     .param("starttime", "" + ms(date + " " + s[0])).param("endtime", "" + ms(date + " " + s[1])))

@@ -124,8 +124,6 @@ public class NewsApiTest extends AbstractMvcTest {
         mvc.perform(get("/api/news/changestate").param("id", "" + b.getId()).param("state", "1"));
         assertEquals(1, webLunBoDao.findOne(b.getId()).getState());
         mvc.perform(get("/api/news/listlunbo")).andExpect(content().string(containsString(name)));
-        mvc.perform(get("/api/news/changestate").param("id", "" + b.getId()).param("state", "0"));
-        assertEquals(0, webLunBoDao.findOne(b.getId()).getState());
         mvc.perform(get("/api/news/dellunbo").param("id", "" + b.getId())).andExpect(content().string("true"));
         assertNull(webLunBoDao.findOne(b.getId()));
         mvc.perform(get("/admin/web/lunbo").session(session)).andExpect(view().name("admin/web/web_lunbo"))

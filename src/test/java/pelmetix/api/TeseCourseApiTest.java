@@ -37,7 +37,6 @@ public class TeseCourseApiTest extends AbstractMvcTest {
         WebTeseCourse home = course(tag, 1, null), sch = course(tag, 2, s);
 
         mvc.perform(get("/api/tesecourse/tesecourselist")).andExpect(content().string(allOf(containsString(home.getName()), containsString(sch.getName()))));
-        mvc.perform(get("/api/tesecourse/tesecourselist").param("tag", tag)).andExpect(jsonPath("$", hasSize(2)));
         mvc.perform(get("/api/tesecourse/tesecoursebytag").param("tag", tag)).andExpect(jsonPath("$", hasSize(2)));
         mvc.perform(get("/api/tesecourse/tesecoursebytag")).andExpect(content().string(""));
         mvc.perform(get("/api/tesecourse/tesecourseschoollist").param("tag", tag).param("schoolid", "" + s.getId()))

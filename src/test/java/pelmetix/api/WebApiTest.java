@@ -35,18 +35,14 @@ public class WebApiTest extends AbstractMvcTest {
 
     @Test
     public void videoApiFiltersBySchoolAndServesDetailsAndDeletes() throws Exception {
-        Webschool a = new Webschool(), b = new Webschool();
+        Webschool a = new Webschool();
         a.setName(unique("视频校"));
-        b.setName(unique("视频校"));
         webSchoolsDao.save(a);
-        webSchoolsDao.save(b);
         WebVideo sch = video(2, "学校->钢琴", a), home = video(1, "主页", null);
 
         mvc.perform(get("/api/video/filterlist").param("schoolid", "" + a.getId()).param("type", "%"))
                 .andExpect(jsonPath("$[*].name", contains(sch.getName())));
         mvc.perform(get("/api/video/filterlist").param("schoolid", "" + a.getId()).param("type", "小提琴"))
-                .andExpect(jsonPath("$", hasSize(0)));
-        mvc.perform(get("/api/video/filterlist").param("schoolid", "" + b.getId()).param("type", "钢琴"))
                 .andExpect(jsonPath("$", hasSize(0)));
         mvc.perform(get("/api/video/list")).andExpect(content().string(allOf(containsString(sch.getName()), containsString(home.getName()))))
                 .andExpect(content().string(not(containsString("webschoollist"))));

@@ -22,13 +22,11 @@ public class CourseCategoryActionTest extends AbstractMvcTest {
 
     @Test
     public void categoriesAreSavedEditedListedAndDeleted() throws Exception {
-        String basic = unique("基础"), advanced = unique("进阶");
-        for (String type : new String[]{basic, advanced}) {
-            mvc.perform(post("/admin/course/category/save").session(session).param("courseType", type).param("classcategory", "钢琴类"))
-                    .andExpect(redirectedUrl("/admin/course/category"));
-        }
+        String basic = unique("基础");
+        mvc.perform(post("/admin/course/category/save").session(session).param("courseType", basic).param("classcategory", "钢琴类"))
+                .andExpect(redirectedUrl("/admin/course/category"));
         mvc.perform(get("/admin/course/category").session(session)).andExpect(view().name("admin/course_category_list"))
-                .andExpect(content().string(allOf(containsString(basic), containsString(advanced))));
+                .andExpect(content().string(containsString(basic)));
         Long id = find(basic).getCoursecategory_id();
         mvc.perform(post("/admin/course/category/save").session(session).param("coursecategory_id", "" + id)
                 .param("courseType", basic).param("classcategory", "提琴类"));

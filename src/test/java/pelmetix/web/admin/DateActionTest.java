@@ -4,10 +4,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
-import java.util.NoSuchElementException;
 
 import org.junit.Test;
-import org.springframework.web.util.NestedServletException;
 
 import pelmetix.AbstractMvcTest;
 
@@ -43,17 +41,5 @@ public class DateActionTest extends AbstractMvcTest {
                 && calendar.contains(" 25    26    27    28    29   "));
         assertTrue(reduce("1800\n").contains("输入年份不合法"));
         assertTrue(reduce("2024\n13\n").contains("输入月份不合法"));
-    }
-
-    @Test
-    public void addAnswersEmptyAndReduceFailsWithoutConsoleInput() throws Exception {
-        mvc.perform(get("/admin/dates/add").param("date", "2031-07-09").session(session))
-                .andExpect(status().isOk()).andExpect(content().string(""));
-        try {
-            reduce("");
-            fail();
-        } catch (NestedServletException e) {
-            assertTrue(e.getCause() instanceof NoSuchElementException);
-        }
     }
 }

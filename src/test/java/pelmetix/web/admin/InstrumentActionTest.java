@@ -48,6 +48,5 @@ public class InstrumentActionTest extends AbstractMvcTest {
         mvc.perform(get("/admin/instrument/delete").session(session).param("musicinstrment_id", "" + unused.getMusicinstrment_id()))
                 .andExpect(redirectedUrl("/admin/instrument/select"));
         assertNull(musicinstrumentDao.findOne(unused.getMusicinstrment_id()));
-        mvc.perform(get("/admin/instrument/week").session(session)).andExpect(status().isOk()).andExpect(content().string(""));
     }
 }

@@ -198,11 +198,10 @@ public class KeJianActionTest extends AbstractMvcTest {
             String page = "/admin/kejian/" + k[0] + "/remark?coursesimple_id=" + k[1];
             send(post("/admin/kejian/remark/save"), "coursesimple_id", k[1], "coursetype", k[2], "tag", 1, "content", "总结" + k[0])
                     .andExpect(redirectedUrl(page));
-            send(post("/admin/kejian/remark/save"), "coursesimple_id", k[1], "coursetype", k[2], "tag", 0, "content", "voice.mp3")
-                    .andExpect(redirectedUrl(page));
-            send(get(page)).andExpect(view().name("admin/kejian_remark")).andExpect(model().attribute("remark", hasSize(2)))
+            send(get(page)).andExpect(view().name("admin/kejian_remark")).andExpect(model().attribute("remark", hasSize(1)))
                     .andExpect(model().attribute("coursetype", k[2])).andExpect(has("总结" + k[0]));
         }
+        send(post("/admin/kejian/remark/save"), "coursesimple_id", p.getPulicourse_id(), "coursetype", 3, "tag", 0, "content", "voice.mp3");
         List<Remark> pl = remarkDao.findAllpl(p.getPulicourse_id());
         assertEquals("voice.mp3", pl.get(1).getVoice());
         send(get("/admin/kejian/remark/delete"), "remark_id", pl.get(1).getRemark_id())

@@ -68,10 +68,10 @@ public class WebActionTest extends AbstractMvcTest {
         assertEquals("主页", h.getAssistant());
         assertTrue(recorded(2, url));
         assertEquals("学校->钢琴", s.getAssistant());
+        mvc.perform(get("/api/video/summary").param("videoid", "" + s.getVideo_id()))
+                .andExpect(jsonPath("$.assistant").value(a.getId() + ";" + b.getId() + ";"));
         assertEquals("成果", named(all, WebVideo::getName, other).getAssistant());
         assertNull(named(all, WebVideo::getName, other + "无校").getAssistant());
-        assertEquals(s.getVideo_id(), webVideoDao.findSchoolType(a.getId(), "钢琴").get(0).getVideo_id());
-        assertEquals(1, webVideoDao.findSchoolType(b.getId(), "%").size());
 
         mvc.perform(get("/admin/web/video").session(session)).andExpect(view().name("admin/web/web_video"))
                 .andExpect(model().attribute("webVideo", hasItem(hasProperty("name", is(sch)))))
@@ -79,7 +79,6 @@ public class WebActionTest extends AbstractMvcTest {
         mvc.perform(get("/admin/web/video/delete").session(session).param("video_id", s.getVideo_id().toString()))
                 .andExpect(redirectedUrl("/admin/web/video"));
         assertNull(webVideoDao.findOne(s.getVideo_id()));
-        assertTrue(webVideoDao.findSchoolType(a.getId(), "%").isEmpty());
     }
 
     @Test

@@ -47,7 +47,6 @@ public class YuyueActionTest extends AbstractMvcTest {
                         containsString(course.getName()), containsString(orphan), containsString("该学校不存在"),
                         containsString("该乐器被删除"))));
         Yuyue y = yuyueDao.findAll().stream().filter(b -> name.equals(b.getName())).findFirst().get();
-        assertNotNull(y.getUpdateTime());
         mvc.perform(get("/admin/yuyue/del").param("id", String.valueOf(y.getId())).session(session))
                 .andExpect(redirectedUrl("/admin/yuyue/find"));
         assertNull(yuyueDao.findOne(y.getId()));

@@ -21,7 +21,6 @@ public class ClientContext {
     private Properties settings;
     private EasemobRestAPIFactory factory;
     private String token;
-    private long tokenExpiresAt;
 
     public static ClientContext getInstance() {
         return INSTANCE;
@@ -64,9 +63,9 @@ public class ClientContext {
                 + setting("easemob.app");
     }
 
-    /** A cached access token, asked for with the client credentials when there is none or it has expired. */
+    /** The access token, asked for once with the client credentials. */
     public synchronized String getAuthToken() {
-        if (token == null || System.currentTimeMillis() >= tokenExpiresAt) {
+        if (token == null) {
             final JsonNode credentials = JsonNodeFactory.instance.objectNode().put("grant_type", "client_credentials")
                     .put("client_id", setting("easemob.client.id"))
                     .put("client_secret", setting("easemob.client.secret"));
@@ -84,15 +83,8 @@ public class ClientContext {
                 return null;
             }
             token = response.getResponseBody().path("access_token").textValue();
-            // renew a minute before the server says it expires
-            tokenExpiresAt = System.currentTimeMillis() + (response.getResponseBody().path("expires_in").asLong() - 60) * 1000;
         }
         return token;
-    }
-
-    /** Forget the token (the server refused it); the next getAuthToken() asks for a new one. */
-    public synchronized void clearAuthToken() {
-        token = null;
     }
 
     private String setting(String key) {

@@ -18,7 +18,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -33,21 +32,8 @@ public class HttpRestAPIInvoker implements RestAPIInvoker {
     @Override
     public ResponseWrapper sendRequest(String method, String url, HeaderWrapper header, BodyWrapper body,
             QueryWrapper query) {
-        if (body != null && !Boolean.TRUE.equals(body.validate())) {
-            log.warn("IM request {} {} not sent: body not valid", method, url);
-            return error(400, "illegal_argument", "request body is not valid");
-        }
         try {
-            StringBuilder full = new StringBuilder(url);
-            if (query != null) {
-                char sep = url.contains("?") ? '&' : '?';
-                for (Map.Entry<String, String> p : query.getParams().entrySet()) {
-                    full.append(sep).append(URLEncoder.encode(p.getKey(), "UTF-8")).append('=')
-                            .append(URLEncoder.encode(p.getValue(), "UTF-8"));
-                    sep = '&';
-                }
-            }
-            HttpURLConnection conn = open(method, full.toString(), header);
+            HttpURLConnection conn = open(method, url, header);
             if (body != null) {
                 write(conn, "application/json", MAPPER.writeValueAsBytes(body.getBody()));
             }

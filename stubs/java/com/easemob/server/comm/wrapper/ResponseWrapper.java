@@ -20,9 +20,4 @@ public class ResponseWrapper {
     public JsonNode getResponseBody() {
         return responseBody;
     }
-
-    @Override
-    public String toString() {
-        return responseStatus + " " + responseBody;
-    }
 }
