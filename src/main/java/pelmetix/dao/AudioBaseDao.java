@@ -48,7 +48,7 @@ public interface AudioBaseDao extends JpaRepository<Audiobase, Long> {
      * @param singlecourseId 课程ID
      * @return 课程信息
      */
-    @Query(value = "select * from coursesimple where singlecourse_id=?1 and name is not null", nativeQuery = true)
+    @Query(value = "select * from audiobase where singlecourse_id=?1 and name is not null", nativeQuery = true)
     List<Audiobase> findByCoursesimple(Long singlecourseId);
 
     /**

@@ -6,7 +6,6 @@ import java.util.List;
 import pelmetix.model.Singlecourse;
 
 import org.springframework.data.jpa.repository.JpaRepository;
-import org.springframework.data.jpa.repository.Modifying;
 import org.springframework.data.jpa.repository.Query;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -17,9 +16,8 @@ import org.springframework.transaction.annotation.Transactional;
  */
 @Transactional
 public interface SinglecourseDao extends JpaRepository<Singlecourse, Long> {
-	@Modifying
 	@Query("select s.coursename from Singlecourse s")
-	List<Singlecourse> findByCoursename();
+	List<String> findByCoursename();
 	
 	/**
 	 * Derived query: Spring Data builds "where type = ?" from the method name, so a field named

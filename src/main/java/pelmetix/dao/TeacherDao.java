@@ -34,7 +34,7 @@ public interface TeacherDao extends JpaRepository<Teacher, Long> {
 	 * @return
 	 */
 	@Query(value="select count(id) from teacher where school_id = ?1",nativeQuery=true)
-	List<Teacher> schloolCountTeacher(Long id);
+	int schloolCountTeacher(Long id);
 	/**
 	 * 所有一筛选中的老师
 	 * @return

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -19,8 +18,8 @@ import javax.persistence.ManyToMany;
 import javax.persistence.Transient;
 
 /**
- * Entity for a role with a unique name. Permissions are loaded eagerly with the role, and every
- * cascade type flows to them, so removing a role also removes its linked permissions. Admins are
+ * Entity for a role with a unique name. Permissions are loaded eagerly with the role; no cascade
+ * flows to them or to the admins, so removing a role removes only its links. Admins are
  * the owning side of the role link, through Admin.roleList.
  */
 @Entity
@@ -36,7 +35,7 @@ public class Role {
     //Role的描述
     private String descp;
     //Role的权限集合
-    @ManyToMany(fetch = FetchType.EAGER, cascade = CascadeType.ALL)
+    @ManyToMany(fetch = FetchType.EAGER)
     @JoinTable(name = "role_permission",
             joinColumns = {
                     @JoinColumn(name = "role_id")
@@ -45,7 +44,7 @@ public class Role {
     @JsonIgnore
     private List<Permission> permissionList;
     //Role的管理者集合
-    @ManyToMany(mappedBy = "roleList", fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToMany(mappedBy = "roleList", fetch = FetchType.LAZY)
     @JsonIgnore
     private List<Admin> adminList = new ArrayList<>();
     //获取Role的权限名称列表

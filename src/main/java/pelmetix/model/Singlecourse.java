@@ -131,15 +131,14 @@ public class Singlecourse implements Serializable,Comparable<Singlecourse> {
     private Date updateTime;
 
     /**
-     * Orders lessons by ascending start time. It never returns 0, so equal times compare as -1.
+     * Orders lessons by ascending start time; equal times compare as 0.
      * Both lessons need a non-null starttime.
      */
     @Override
     public int compareTo(Singlecourse o) {
-        // The difference of the two long millisecond values is compared to 0 without casting to
-        // int, so large gaps cannot overflow. For example, 9:00 against 10:00 gives -3600000,
-        // which becomes -1.
-        int m= getStarttime().getTime() - o.getStarttime().getTime() > 0 ? 1 : -1;
+        // The two long millisecond values are compared without casting to int, so large gaps
+        // cannot overflow. For example, 9:00 against 10:00 gives -1.
+        int m= Long.compare(getStarttime().getTime(), o.getStarttime().getTime());
         return m;
 
     }

@@ -63,6 +63,7 @@ public class Teacher implements Serializable {
 	private School school; // 所属学校
 
 	private String schoolids;
+	@JsonIgnore
 	private String passwd; // 密码
 	private String musicLikes; // 音乐偏好
 

@@ -61,10 +61,13 @@ public class TeacherRestControllerTest extends AbstractMvcTest {
         inSchool.setSchool(schoolDao.save(school));
         inSchool.setNickname(unique("李老师"));
         byName.setNickname(unique("赵老师"));
+        inSchool.setPasswd(unique("pw"));
         teacherDao.save(inSchool);
         teacherDao.save(byName);
+        assertEquals(1, teacherDao.schloolCountTeacher(school.getSchool_id()));
         mvc.perform(get("/api/teacher/searchteacher").param("name", school.getSchoolname()))
-                .andExpect(jsonPath("$.res[*].nickname", contains(inSchool.getNickname())));
+                .andExpect(jsonPath("$.res[*].nickname", contains(inSchool.getNickname())))
+                .andExpect(content().string(not(containsString(inSchool.getPasswd()))));
         mvc.perform(get("/api/teacher/searchteacher").param("name", byName.getNickname()))
                 .andExpect(jsonPath("$.res[*].teacher_id", contains(byName.getTeacher_id().intValue())));
     }

@@ -20,6 +20,7 @@ public class CoursewareWHActionTest extends AbstractMvcTest {
     @Autowired private CoursesimpleDao coursesimpleDao;
     @Autowired private AudioBaseDao audioBaseDao;
     @Autowired private PulicourseDao pulicourseDao;
+    @Autowired private SinglecourseDao singlecourseDao;
 
     private List<String> names(String path) throws Exception {
         List<ApiCourseware> list = (List<ApiCourseware>) mvc.perform(get(path).session(session))
@@ -32,9 +33,15 @@ public class CoursewareWHActionTest extends AbstractMvcTest {
         Coursesimple board = new Coursesimple();
         board.setName(unique("板书"));
         coursesimpleDao.save(board);
+        Singlecourse course = new Singlecourse();
+        course.setCoursename(unique("课"));
+        singlecourseDao.save(course);
         Audiobase audio = new Audiobase();
         audio.setName(unique("音频"));
+        audio.setSinglecourse(course);
         audioBaseDao.save(audio);
+        assertThat(singlecourseDao.findByCoursename(), hasItem(course.getCoursename()));
+        assertEquals(audio.getName(), audioBaseDao.findByCoursesimple(course.getSinglecourse_id()).get(0).getName());
         Pulicourse score = new Pulicourse();
         score.setName(unique("谱例"));
         pulicourseDao.save(score);

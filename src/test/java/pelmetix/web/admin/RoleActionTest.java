@@ -57,6 +57,13 @@ public class RoleActionTest extends AbstractMvcTest {
                 .andExpect(model().attribute("permissions", hasItem(hasProperty("name", is(permission.getName())))))
                 .andExpect(content().string(containsString("/admin/role/delete?role_id=" + id)));
 
+        Role sharing = new Role();
+        sharing.setName(unique("共用"));
+        String sharingId = roleDao.save(sharing).getRole_id().toString();
+        mvc.perform(post("/admin/role/permission/update").session(session).param("role_id", sharingId)
+                .param("permission_ids", permission.getPermission_id().toString()));
+        mvc.perform(get("/admin/role/delete").session(session).param("role_id", sharingId)).andExpect(redirectedUrl("/admin/role"));
+        assertEquals(Collections.singletonList(permission.getName()), roleDao.findOne(role.getRole_id()).getPermissionsName());
         mvc.perform(post("/admin/role/permission/update").session(session).param("role_id", id));
         assertTrue(roleDao.findOne(role.getRole_id()).getPermissionList().isEmpty());
         mvc.perform(get("/admin/role/delete").session(session).param("role_id", id)).andExpect(redirectedUrl("/admin/role"));
