@@ -28,7 +28,7 @@ public interface MusicinstrumentDao extends JpaRepository<Musicinstrument, Long>
     @Query(value = "SELECT musicinstrment_id FROM musicinstrument_gradle GROUP BY musicinstrment_id", nativeQuery = true)
     List<BigInteger> findId();
 
-    @Query(value = "SELECT * FROM musicinstrument where musicinstrment_id=?1", nativeQuery = true)
+    @Query(value = "SELECT * FROM musicinstrument where id=?1", nativeQuery = true)
     Musicinstrument findAllId(Long musicinstrmentid);
 
     /**

@@ -40,7 +40,7 @@ public interface PulicourseDao extends JpaRepository<Pulicourse, Long> {
      * @param singlecourseId 课程ID
      * @return 课程信息
      */
-    @Query(value = "select * from coursesimple where singlecourse_id=?1 and name is not null", nativeQuery = true)
+    @Query(value = "select * from pulicourse where singlecourse_id=?1 and name is not null", nativeQuery = true)
     List<Pulicourse> findByCoursesimple(Long singlecourseId);
 
     /**

@@ -44,7 +44,9 @@ public class CoursewareWHActionTest extends AbstractMvcTest {
         assertEquals(audio.getName(), audioBaseDao.findByCoursesimple(course.getSinglecourse_id()).get(0).getName());
         Pulicourse score = new Pulicourse();
         score.setName(unique("谱例"));
+        score.setSinglecourse(course);
         pulicourseDao.save(score);
+        assertEquals(score.getName(), pulicourseDao.findByCoursesimple(course.getSinglecourse_id()).get(0).getName());
         assertThat(names("/admin/coursewareWH"), hasItems(board.getName(), audio.getName(), score.getName()));
         assertThat(names("/admin/coursewareWH/type?type=0"), allOf(hasItem(board.getName()), not(hasItem(audio.getName()))));
         assertThat(names("/admin/coursewareWH/type?type=2"), allOf(hasItem(audio.getName()), not(hasItem(score.getName()))));
