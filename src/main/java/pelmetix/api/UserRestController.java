@@ -13,6 +13,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import pelmetix.dao.AdminDao;
 import pelmetix.dao.SchoolDao;
@@ -49,6 +51,8 @@ public class UserRestController {
 	@Autowired
 	AdminDao adminDao;
 
+	Map<String, String> codes = new ConcurrentHashMap<>(); // 手机号 -> 最后发出的验证码
+
 	@ApiOperation(value = "判断用户名是否存在", notes = "判断用户名是否存在")
 	@RequestMapping(value = "/validate", method = RequestMethod.GET)
 	public Msg<Boolean> validate(@RequestParam String username) {
@@ -83,9 +87,12 @@ public class UserRestController {
 
 	@ApiOperation(value = "忘记密码", notes = "忘记密码")
 	@RequestMapping(value = "/forgetpwd", method = RequestMethod.POST)
-	public Msg<Object> forgetpwd(@RequestParam String username, @RequestParam String newpassword) {
+	public Msg<Object> forgetpwd(@RequestParam String username, @RequestParam String newpassword, @RequestParam(required = false) String code) {
 		List<User> userlist = userDao.findByUsername(username);
 		if (userlist != null && userlist.size() > 0) {
+			if (!codes.remove(username, code)) { // 用一次即失效
+				return Msg.fail("验证码错误");
+			}
 			User user = userlist.get(0);
 			Object object = EasemobIMUsers.updatepwd(user, newpassword);
 			userDao.setFixedPasswordFor(Md5Util.getMd5(newpassword), username);
@@ -104,7 +111,7 @@ public class UserRestController {
 			User user = new User();
 			user.setUsername(username);
 			user.setPassword(Md5Util.getMd5(password)); // md5加密
-			user.setTooken("user" + new Date().getTime());
+			user.setTooken("user" + UUID.randomUUID().toString().replace("-", ""));
 			User saveuser = userDao.save(user);
 			// 注册环信
 			EasemobIMUsers.addUser(user, password);
@@ -225,10 +232,15 @@ public class UserRestController {
 			@RequestParam String schoolids) {
 		Msg<Boolean> validate = validate(username);
 		if (validate.getRes()) {
+			String[] schoolsplit = schoolids.split(";");
+			School school = schoolsplit.length > 0 && schoolsplit[0].matches("\\d+") ? schoolDao.findOne(Long.parseLong(schoolsplit[0])) : null;
+			if (schoolsplit.length > 0 && school == null) {
+				return Msg.fail("学校不存在");
+			}
 			User user = new User();
 			user.setUsername(username);
 			user.setPassword(Md5Util.getMd5(password)); // md5加密
-			user.setTooken("user" + new Date().getTime());
+			user.setTooken("user" + UUID.randomUUID().toString().replace("-", ""));
 			user.setHeadimg(headicon);
 			user.setNickname(nickname);
 			User binduser = userDao.save(user);
@@ -246,9 +258,7 @@ public class UserRestController {
 			teacher.setMusicLikes(musicLikes);
 			teacher.setSchoolids(schoolids);
 			// 直接绑定school
-			String[] schoolsplit = schoolids.split(";");
 			if (schoolsplit != null && schoolsplit.length > 0) {
-				School school = schoolDao.findOne(Long.parseLong(schoolsplit[0]));
 				school.getTeacherList().add(teacher);
 				teacher.setSchool(school);
 			}
@@ -273,7 +283,6 @@ public class UserRestController {
 		String ex = null;
 		List<Admin> adminList = adminDao.findPhone(phone);
 		Map<String, String> map = new HashMap<>();
-		map.put("radomInt", radomInt);
 		map.put("phones", phone);
 		if(adminList.size()>0){
 			return Msg.fail("用户名已经存在");
@@ -285,9 +294,12 @@ public class UserRestController {
 				 String[] str = returnString.split(",");
 				 if ("107".equals(str[1])) {
 					map.put("radomInt", "请输入正确的手机号");
+				} else {
+					codes.put(phone, radomInt);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return Msg.fail("验证码发送失败");
 			}
 		}
 		return Msg.newMsg(map);

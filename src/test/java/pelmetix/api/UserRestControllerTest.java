@@ -19,6 +19,7 @@ public class UserRestControllerTest extends AbstractMvcTest {
     @Autowired private TeacherDao teacherDao;
     @Autowired private SchoolDao schoolDao;
     @Autowired private AdminDao adminDao;
+    @Autowired private UserRestController users;
 
     private User register(String name, String password) throws Exception {
         mvc.perform(post("/api/users/register").param("username", name).param("password", password))
@@ -46,6 +47,7 @@ public class UserRestControllerTest extends AbstractMvcTest {
         mvc.perform(get("/api/users/validate").param("username", name)).andExpect(jsonPath("$.res").value(true));
         User user = register(name, "pw1");
         assertEquals(Md5Util.getMd5("pw1"), user.getPassword());
+        assertTrue(user.getTooken(), user.getTooken().matches("user[0-9a-f]{32}")); // random, not the time of registering
         imUserExists(user);
         failsWith("用户名已经存在", post("/api/users/register").param("username", name).param("password", "x"));
         mvc.perform(get("/api/users/validate").param("username", name)).andExpect(jsonPath("$.res").value(false));
@@ -75,19 +77,32 @@ public class UserRestControllerTest extends AbstractMvcTest {
         assertEquals("王老师|1990-05-06", teacher.getNickname() + "|" + teacher.getBirthday());
         mvc.perform(post("/api/users/login").param("username", name).param("password", "pw"))
                 .andExpect(jsonPath("$.res.schoolid").value(first.getSchool_id().intValue()));
+        for (String bad : new String[]{"", "x1", "" + Long.MAX_VALUE}) { // nothing is kept for a school that isn't there
+            String other = unique("t2_");
+            failsWith("学校不存在", post("/api/users/registerteacher").param("username", other).param("password", "pw")
+                    .param("headicon", "h.png").param("nickname", "李老师").param("sex", "1").param("birthday", "1990-05-06")
+                    .param("email", "t@x.cn").param("musicLikes", "钢琴").param("schoolids", bad));
+            assertTrue(userDao.findByUsername(other).isEmpty());
+        }
     }
 
     @Test
     public void passwordsChangeWithTheOldOneOrAreReset() throws Exception {
-        String name = unique("u2_");
+        String name = ("137" + System.nanoTime()).substring(0, 11); // the app's usernames are phone numbers
         register(name, "old");
         failsWith("用户名或密码错误", post("/api/users/update").param("username", name).param("oldpwd", "bad").param("password", "new"));
         mvc.perform(post("/api/users/update").param("username", name).param("oldpwd", "old").param("password", "new"))
                 .andExpect(jsonPath("$.res").value(1));
         loginIs(name, "old", false);
         loginIs(name, "new", true);
-        mvc.perform(post("/api/users/forgetpwd").param("username", name).param("newpassword", "reset"))
+        failsWith("验证码错误", post("/api/users/forgetpwd").param("username", name).param("newpassword", "x"));
+        mvc.perform(post("/api/users/note").param("phone", name)).andExpect(jsonPath("$.state").value(true));
+        String code = users.codes.get(name); // the code the SMS carried
+        failsWith("验证码错误", post("/api/users/forgetpwd").param("username", name).param("newpassword", "x").param("code", code + "0"));
+        loginIs(name, "new", true);
+        mvc.perform(post("/api/users/forgetpwd").param("username", name).param("newpassword", "reset").param("code", code))
                 .andExpect(jsonPath("$.res.responseStatus").value(200)); // the IM password too
+        failsWith("验证码错误", post("/api/users/forgetpwd").param("username", name).param("newpassword", "x").param("code", code));
         loginIs(name, "new", false);
         loginIs(name, "reset", true);
     }
@@ -112,7 +127,8 @@ public class UserRestControllerTest extends AbstractMvcTest {
         String phone = ("139" + System.nanoTime()).substring(0, 11);
         String answer = mvc.perform(post("/api/users/note").param("phone", phone)).andExpect(jsonPath("$.res.phones").value(phone))
                 .andReturn().getResponse().getContentAsString();
-        assertTrue(answer, answer.matches(".*\"radomInt\":\"\\d{1,6}\".*"));
+        assertFalse(answer, answer.contains(users.codes.get(phone))); // the code goes by SMS only
+        assertTrue(users.codes.get(phone).matches("\\d{1,6}"));
         failsWith("请输入合法手机号", post("/api/users/note").param("phone", phone.substring(1)));
         mvc.perform(post("/api/users/note").param("phone", phone.substring(1) + "x")) // the gateway answers 107
                 .andExpect(jsonPath("$.res.radomInt").value("请输入正确的手机号"));
