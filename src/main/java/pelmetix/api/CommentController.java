@@ -30,7 +30,7 @@ public class CommentController {
 
     @ApiOperation(value = "添加评论", notes = "添加评论")
     @RequestMapping(value = "/add", method = RequestMethod.GET)
-    public Msg<Boolean> addComment(@RequestParam String content, @RequestParam long pageid,@RequestParam long userid)
+    public Msg<Boolean> addComment(@RequestParam String content, @RequestParam long pageid,@RequestParam long userid,@RequestParam(required = false) String tooken)
     {
         Comment comment=new Comment();
         comment.setContent(content);
@@ -38,6 +38,9 @@ public class CommentController {
         comment.setType(1);
         User user=userDao.findOne(userid);
         if(user!=null){
+            if(tooken==null||!tooken.equals(user.getTooken())){
+                return Msg.fail("用户验证失败");
+            }
             comment.setUser(user);
         }
         commentDao.save(comment);
@@ -46,13 +49,19 @@ public class CommentController {
 
     @ApiOperation(value = "回复评论", notes = "回复评论")
     @RequestMapping(value = "/reply", method = RequestMethod.GET)
-    public Msg<Boolean> replyComment(@RequestParam String content, @RequestParam long commentid,@RequestParam long userid) {
+    public Msg<Boolean> replyComment(@RequestParam String content, @RequestParam long commentid,@RequestParam long userid,@RequestParam(required = false) String tooken) {
         Comment comment=commentDao.findOne(commentid);
+        if(comment==null){
+            return Msg.fail("评论不存在");
+        }
         Reply reply=new Reply();
         reply.setComment(comment);
         reply.setContent(content);
         User user=userDao.findOne(userid);
         if(user!=null){
+            if(tooken==null||!tooken.equals(user.getTooken())){
+                return Msg.fail("用户验证失败");
+            }
             reply.setUser(user);
         }
         replyDao.save(reply);

@@ -23,10 +23,13 @@ public class CommentControllerTest extends AbstractMvcTest {
     public void commentsAndRepliesAreListedPerPage() throws Exception {
         User user = new User();
         user.setUsername(unique("评论者"));
+        user.setTooken(unique("user"));
         userDao.save(user);
         String page = "" + System.nanoTime(), userid = user.getUser_id().toString();
-        mvc.perform(get("/api/comment/add").param("content", "好学校").param("pageid", page).param("userid", userid))
+        mvc.perform(get("/api/comment/add").param("content", "好学校").param("pageid", page).param("userid", userid).param("tooken", user.getTooken()))
                 .andExpect(jsonPath("$.res").value(true));
+        mvc.perform(get("/api/comment/add").param("content", "冒名").param("pageid", page).param("userid", userid).param("tooken", "user1"))
+                .andExpect(jsonPath("$.state").value(false)); // only the user's own tooken names them as author
         mvc.perform(get("/api/comment/add").param("content", "匿名").param("pageid", page).param("userid", "-5"))
                 .andExpect(jsonPath("$.res").value(true));
         String list = mvc.perform(get("/api/comment/commentlist").param("pageid", page))
@@ -35,10 +38,13 @@ public class CommentControllerTest extends AbstractMvcTest {
                 .andExpect(jsonPath("$.res[?(@.content == '匿名')].user", hasItem(nullValue())))
                 .andReturn().getResponse().getContentAsString();
         List<Integer> id = JsonPath.read(list, "$.res[?(@.content == '好学校')].comment_id");
-        mvc.perform(get("/api/comment/reply").param("content", "谢谢").param("commentid", "" + id.get(0)).param("userid", userid))
+        mvc.perform(get("/api/comment/reply").param("content", "冒名").param("commentid", "" + id.get(0)).param("userid", userid))
+                .andExpect(jsonPath("$.state").value(false));
+        mvc.perform(get("/api/comment/reply").param("content", "谢谢").param("commentid", "" + id.get(0)).param("userid", userid).param("tooken", user.getTooken()))
                 .andExpect(jsonPath("$.res").value(true));
         mvc.perform(get("/api/comment/commentlist").param("pageid", page))
                 .andExpect(jsonPath("$.res[?(@.content == '好学校')].replies[0].content", hasItem("谢谢")))
+                .andExpect(jsonPath("$.res[*].replies[*].content", contains("谢谢")))
                 .andExpect(jsonPath("$.res[?(@.content == '好学校')].replies[0].user.username", hasItem(user.getUsername())));
     }
 }
