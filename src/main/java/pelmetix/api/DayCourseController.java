@@ -352,6 +352,7 @@ public class DayCourseController {
                     newsimple.setAudiourl(audiobase.getAudiourl());
                     newsimple.setName(audiobase.getName());
                     newsimple.setImgurl(audiobase.getImgurl());
+                    newsimple.setType(audiobase.getType());
                     newsimple.setOrders(order);
                     newsimple.setSinglecourse(sing);
                     singlecourse.getAudiobases().add(newsimple);
@@ -366,7 +367,10 @@ public class DayCourseController {
                     String categery = puliids[i].split("_")[1];
                     int order = Integer.parseInt(puliids[i].split("_")[2]);
                     Pulicourse pulicourse = (Pulicourse) pulicourseDao.findOne(cid);
-                    Pulicourse newsimple = pulicourse;
+                    Pulicourse newsimple = new Pulicourse();
+                    newsimple.setName(pulicourse.getName());
+                    newsimple.setImgurl(pulicourse.getImgurl());
+                    newsimple.setType(pulicourse.getType());
                     newsimple.setCategory(categery);
                     newsimple.setOrders(order);
                     newsimple.setSinglecourse(sing);
@@ -584,6 +588,9 @@ public class DayCourseController {
     public Msg<List<ApiSingleTemplate>> listtempletecategory(@RequestParam String musicname) {
         List<ApiSingleTemplate> apiSingleTemplateList = new ArrayList<>();
         Musicinstrument musicinstrument = musicinstrumentDao.findByName(musicname);
+        if (musicinstrument == null) {
+            return Msg.fail("该乐器不存在");
+        }
         List<Gradle> gradlelist = musicinstrument.getGradlelist();
         if (gradlelist == null) {
             return Msg.fail("没有绑定班级");
@@ -620,6 +627,9 @@ public class DayCourseController {
         List<ApiSingleTemplate> apiSingleTemplateList = new ArrayList<>();
         List<BigInteger> gradeidstemp = singledao.findmyTypeGrade(teacherid, 1);
         Musicinstrument musicinstrument = musicinstrumentDao.findByName(musicname);
+        if (musicinstrument == null) {
+            return Msg.fail("该乐器不存在");
+        }
         List<Gradle> gradlelist = musicinstrument.getGradlelist();
         List<Long> gradeids = new ArrayList<>();
         if (gradeidstemp == null) {

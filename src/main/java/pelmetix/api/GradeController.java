@@ -45,7 +45,7 @@ public class GradeController {
     public Msg<List<ApiGradle>>findAllgradle(){
         List<String> classifys=gradleDao.getAllClassify();
         List<ApiGradle> apiGradles=new ArrayList<>();
-        for(int i=1;i<classifys.size();i++){
+        for(int i=0;i<classifys.size();i++){
             ApiGradle apiGradle=new ApiGradle();
             apiGradle.setClassifyname(classifys.get(i));
             List<Gradle> gradleList=gradleDao.findname(classifys.get(i));

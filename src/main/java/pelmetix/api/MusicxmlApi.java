@@ -47,14 +47,14 @@ public class MusicxmlApi {
     private URL score; //乐谱地址, 为空时读 simple2.xml
 
     //解析该地址的乐谱(MusicxmlApiUtil)
-    public String parse(float offsetX, float offsetY, float disY, double spacetime, int screenx, int screeny, URL score) {
+    public synchronized String parse(float offsetX, float offsetY, float disY, double spacetime, int screenx, int screeny, URL score) {
         this.score = score;
         return parse(offsetX, offsetY, disY, spacetime, screenx, screeny);
     }
 
     @ApiOperation(value = "解析musicxml", notes = "解析musicxml")
     @RequestMapping(value = "/parse", method = RequestMethod.GET)
-    public String parse(@RequestParam float offsetX,
+    public synchronized String parse(@RequestParam float offsetX,
                         @RequestParam float offsetY,
                         @RequestParam float disY,
                         @RequestParam double spacetime,
@@ -79,6 +79,7 @@ public class MusicxmlApi {
 
         } catch (DocumentException e) {
             e.printStackTrace();
+            throw new IllegalStateException("乐谱解析失败", e);
         }
         System.out.print("解析结束");
 

@@ -114,6 +114,9 @@ public class NewsApi {
                         @RequestParam int type,
                         @RequestParam String imgurl) {
         News one = newsDao.findOne(id);
+        if (one == null) {
+            return false;
+        }
         one.setTitle(title);
         one.setContent(content);
         one.setType(type);
@@ -192,6 +195,7 @@ public class NewsApi {
         }
         OSSClientUtil ossClientUtil = new OSSClientUtil();
         String filename = "";
+        String error = "";
         try {
             filename = ossClientUtil.uploadImg2Oss(file, "jpg");
             if (filename.contains("?")) {
@@ -200,6 +204,7 @@ public class NewsApi {
             imgVideoService.saveImg(filename);
         } catch (IOException e) {
             e.printStackTrace();
+            error = "上传失败";
         }
         response.setContentType("text/html;charset=UTF-8");
         PrintWriter out = null;
@@ -210,7 +215,7 @@ public class NewsApi {
         }
         // 返回"图像"选项卡并显示图片
         out.println("<script type=\"text/javascript\">");
-        out.println("window.parent.CKEDITOR.tools.callFunction(" + callback + ",'" + filename + "',''" + ")");
+        out.println("window.parent.CKEDITOR.tools.callFunction(" + callback + ",'" + filename + "','" + error + "')");
         out.println("</script>");
         out.flush();
         out.close();

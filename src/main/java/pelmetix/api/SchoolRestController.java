@@ -149,6 +149,9 @@ public class SchoolRestController {
     @RequestMapping(value = "/findschoolByteacher", method = RequestMethod.GET)
     public Msg<List<School>> findSchoolByteacher(@RequestParam long teacherid){
         Teacher teacher = teacherDao.findOne(teacherid);
+        if (teacher == null){
+            return Msg.fail("该老师不存在");
+        }
         List<School> list = new ArrayList<>();
         String schoolids = teacher.getSchoolids();
         if (TextUtils.isEmpty(schoolids)){
@@ -166,6 +169,9 @@ public class SchoolRestController {
     @RequestMapping(value = "/findsingleschoolByteacher", method = RequestMethod.GET)
     public Msg<School> findsingleschoolByteacher(@RequestParam long teacherid){
         Teacher teacher = teacherDao.findOne(teacherid);
+        if (teacher == null){
+            return Msg.fail("该老师不存在");
+        }
         List<School> list = new ArrayList<>();
         String schoolids = teacher.getSchoolids();
         if (TextUtils.isEmpty(schoolids)){

@@ -35,7 +35,7 @@ public class WebApi {
 	@RequestMapping(value = "/summary", method = RequestMethod.GET)
 	public WebVideo summary(@RequestParam long videoid){
 		WebVideo webVideo = webVideoDao.findOne(videoid);
-		if(webVideo.getType() == 2){
+		if(webVideo != null && webVideo.getType() == 2){
 			List<Webschool> webschoollist = webVideo.getWebschoollist();
 			StringBuilder sb = new StringBuilder();
 			if(webschoollist!=null && webschoollist.size()>0){

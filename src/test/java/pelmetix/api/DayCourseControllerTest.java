@@ -235,9 +235,11 @@ public class DayCourseControllerTest extends AbstractMvcTest {
         assertEquals(5, template.getOrders());
         Coursesimple copy = coursesimpleDao.findByCoursesimple(tid).get(0);
         assertTrue(cs.getName().equals(copy.getName()) && "复习".equals(copy.getCategory()) && copy.getOrders() == 1);
-        assertEquals("复习", audioBaseDao.findByAudiobase(tid).get(0).getCategory());
-        Pulicourse score = pulicourseDao.findByPulicourse(tid).get(0);
-        assertTrue(pl.getPulicourse_id().equals(score.getPulicourse_id()) && "复习".equals(score.getCategory()) && score.getOrders() == 3);
+        Audiobase audio = audioBaseDao.findByAudiobase(tid).get(0);
+        assertTrue("复习".equals(audio.getCategory()) && audio.getType() == 1);
+        Pulicourse score = pulicourseDao.findByPulicourse(tid).get(0); // a copy: the source keeps its 谱例
+        assertTrue(pl.getName().equals(score.getName()) && score.getType() == 3 && "复习".equals(score.getCategory()) && score.getOrders() == 3);
+        assertEquals(pl.getPulicourse_id(), pulicourseDao.findByPulicourse(source.getSinglecourse_id()).get(0).getPulicourse_id());
         assertTrue(musicinstrumentDao.findGradle(music.getMusicinstrment_id()).stream().anyMatch(g -> g.longValue() == gradle.getGradle_id()));
         mvc.perform(get(API + "/myTemplete").param("teacherid", "" + teacher.getTeacher_id()))
                 .andExpect(jsonPath("$.res[*].coursename", hasItem(name)));

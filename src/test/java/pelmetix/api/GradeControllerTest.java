@@ -41,7 +41,7 @@ public class GradeControllerTest extends AbstractMvcTest {
         school.setSchoolname(unique("学校"));
         schoolDao.save(school);
         String classify = unique("钢琴方向");
-        gradle(null, null, 2); // findAllgradle skips the first classify group (the grades without one)
+        gradle(null, null, 2); // the grades without a classify form the first group
         Gradle normal = gradle(school, classify, 1);
         Gradle exam = gradle(school, classify, 2);
         Musicinstrument music = new Musicinstrument();
@@ -59,7 +59,7 @@ public class GradeControllerTest extends AbstractMvcTest {
         classroomDao.save(closed);
         String id = "" + school.getSchool_id();
 
-        mvc.perform(get("/api/grade/findAllgradle"))
+        mvc.perform(get("/api/grade/findAllgradle")).andExpect(jsonPath("$.res[0].classifyname", nullValue())) // the first group is listed too
                 .andExpect(jsonPath("$.res[?(@.classifyname=='" + classify + "')].gradle[*].name", contains(normal.getName())));
         mvc.perform(get("/api/grade/findgradleBySchool").param("schoolid", id))
                 .andExpect(jsonPath("$.res[*].classifyname", contains(classify)))

@@ -48,6 +48,7 @@ public class WebApiTest extends AbstractMvcTest {
                 .andExpect(content().string(not(containsString("webschoollist"))));
         mvc.perform(get("/api/video/summary").param("videoid", "" + sch.getVideo_id())).andExpect(jsonPath("$.assistant").value(a.getId() + ";"));
         mvc.perform(get("/api/video/summary").param("videoid", "" + home.getVideo_id())).andExpect(jsonPath("$.assistant").value("主页"));
+        mvc.perform(get("/api/video/summary").param("videoid", "-1")).andExpect(status().isOk()).andExpect(content().string(""));
         mvc.perform(get("/api/video/chengguolist").param("type", "1"))
                 .andExpect(jsonPath("$[?(@.name == '" + home.getName() + "')].time", contains(TimeUtil.formatYMD(new Date()))))
                 .andExpect(content().string(not(containsString(sch.getName()))));
