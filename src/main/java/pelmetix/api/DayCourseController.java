@@ -37,6 +37,7 @@ import pelmetix.model.Classroom;
 import pelmetix.model.Coursesimple;
 import pelmetix.model.Daycourse;
 import pelmetix.model.Gradle;
+import pelmetix.model.Itempage;
 import pelmetix.model.Musicinstrument;
 import pelmetix.model.Pulicourse;
 import pelmetix.model.Remark;
@@ -47,6 +48,7 @@ import pelmetix.utils.Msg;
 import pelmetix.utils.TimeFormatUtil;
 
 import org.apache.http.util.TextUtils;
+import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -368,9 +370,21 @@ public class DayCourseController {
                     int order = Integer.parseInt(puliids[i].split("_")[2]);
                     Pulicourse pulicourse = (Pulicourse) pulicourseDao.findOne(cid);
                     Pulicourse newsimple = new Pulicourse();
-                    newsimple.setName(pulicourse.getName());
-                    newsimple.setImgurl(pulicourse.getImgurl());
-                    newsimple.setType(pulicourse.getType());
+                    BeanUtils.copyProperties(pulicourse, newsimple, "pulicourse_id", "remarks", "audios", "pages", "singlecourse", "updateTime");
+                    newsimple.setAudios(new ArrayList<>());
+                    newsimple.setPages(new ArrayList<>());
+                    for (Audiobase audio : pulicourse.getAudios() == null ? new ArrayList<Audiobase>() : pulicourse.getAudios()) {
+                        Audiobase newaudio = new Audiobase();
+                        BeanUtils.copyProperties(audio, newaudio, "audiobase_id", "remarks", "singlecourse", "pulicourse", "updateTime");
+                        newaudio.setPulicourse(newsimple);
+                        newsimple.getAudios().add(newaudio);
+                    }
+                    for (Itempage page : pulicourse.getPages() == null ? new ArrayList<Itempage>() : pulicourse.getPages()) {
+                        Itempage newpage = new Itempage();
+                        BeanUtils.copyProperties(page, newpage, "itempage_id", "pulicourse", "updateTime");
+                        newpage.setPulicourse(newsimple);
+                        newsimple.getPages().add(newpage);
+                    }
                     newsimple.setCategory(categery);
                     newsimple.setOrders(order);
                     newsimple.setSinglecourse(sing);

@@ -32,6 +32,7 @@ public class DayCourseControllerTest extends AbstractMvcTest {
     @Autowired private CoursesimpleDao coursesimpleDao;
     @Autowired private AudioBaseDao audioBaseDao;
     @Autowired private PulicourseDao pulicourseDao;
+    @Autowired private ItempageDao itempageDao;
 
     private School school;
     private Teacher teacher;
@@ -223,6 +224,10 @@ public class DayCourseControllerTest extends AbstractMvcTest {
         Object[] p = points(source, unique("x"));
         Coursesimple cs = (Coursesimple) p[0];
         Pulicourse pl = (Pulicourse) p[2];
+        Itempage page = new Itempage();
+        page.setUrl(unique("http://127.0.0.1:18082/pelmetix/p"));
+        page.setPulicourse(pl);
+        itempageDao.save(page);
         String name = unique("我的模板");
         mvc.perform(post(API + "/addCourseTemplete").param("teacherid", "" + teacher.getTeacher_id())
                 .param("musictype", music.getName()).param("gradeid", "" + gradle.getGradle_id()).param("orderse", "5")
@@ -240,6 +245,7 @@ public class DayCourseControllerTest extends AbstractMvcTest {
         Pulicourse score = pulicourseDao.findByPulicourse(tid).get(0); // a copy: the source keeps its 谱例
         assertTrue(pl.getName().equals(score.getName()) && score.getType() == 3 && "复习".equals(score.getCategory()) && score.getOrders() == 3);
         assertEquals(pl.getPulicourse_id(), pulicourseDao.findByPulicourse(source.getSinglecourse_id()).get(0).getPulicourse_id());
+        assertEquals(page.getUrl(), itempageDao.findItempage(score.getPulicourse_id()).get(0).getUrl()); // with its pages
         assertTrue(musicinstrumentDao.findGradle(music.getMusicinstrment_id()).stream().anyMatch(g -> g.longValue() == gradle.getGradle_id()));
         mvc.perform(get(API + "/myTemplete").param("teacherid", "" + teacher.getTeacher_id()))
                 .andExpect(jsonPath("$.res[*].coursename", hasItem(name)));
