@@ -1,7 +1,6 @@
 package pelmetix.web.admin;
 
 import java.util.Date;
-import java.util.Scanner;
 
 import org.springframework.stereotype.Controller;
 import org.springframework.ui.Model;
@@ -22,11 +21,11 @@ public class DateAction {
         int year = 0000;
         int month = 00;
         int day = 00;
-        if (date.length()<1){
+        if (date == null || date.length()<1){
             dates = new Date();
-            year =  (dates.getYear());
-            month = (dates.getMonth());
-            day = (dates.getDay());
+            year =  (dates.getYear() + N);
+            month = (dates.getMonth() + 1);
+            day = (dates.getDate());
         } else {
             //格式: yyyy-MM-ddTHH:mm
             year = Integer.parseInt(date.substring(0,4));
@@ -58,7 +57,7 @@ public class DateAction {
     }
 
 
-    //Year是年，Month是月（均由控制台输入覆盖），n是1900年元旦对应的星期
+    //Year是年，Month是月，n是1900年元旦对应的星期
     public   void date(int Year, int Month) {
         int n = 1;
         //数组month存放该年中各月各有多少天
@@ -76,15 +75,10 @@ public class DateAction {
             else
                 year[i] = (year[i - 1] + days) % 7;
         }
-        Scanner in = new Scanner(System.in);
-        System.out.println("请输入年份在(1900~2900之间):");
-        Year = in.nextInt();
         // 判断输入的年份数值是否在范围内
         if (Year > 2900 || Year < N) {
             System.out.println("输入年份不合法,请重新输入!");
         } else {
-            System.out.println("请输入月份(1~12之间):");
-            Month = in.nextInt();
             // 判断输入的月分数值是否在范围内
             if (Month > 12 || Month < 1) {
                 System.out.println("输入月份不合法,请重新输入!");

@@ -13,18 +13,18 @@ import static org.junit.Assert.*;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.*;
 
-/** The calendar reads year and month from the server console: each test types them into System.in. */
+/** The calendar of the date's month goes to the server console; nothing may be read from System.in. */
 public class DateActionTest extends AbstractMvcTest {
 
-    /** Calls /reduce with console input typed in advance and returns what it printed. */
-    private String reduce(String typed) throws Exception {
+    /** Calls /reduce with the date (none if null) and an empty console, and returns what it printed. */
+    private String reduce(String date) throws Exception {
         InputStream in = System.in;
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         try {
-            System.setIn(new ByteArrayInputStream(typed.getBytes("UTF-8")));
+            System.setIn(new ByteArrayInputStream(new byte[0]));
             System.setOut(new PrintStream(printed, true, "UTF-8"));
-            mvc.perform(get("/admin/dates/reduce").param("date", "2031-07-09T10:00").session(session))
+            mvc.perform((date == null ? get("/admin/dates/reduce") : get("/admin/dates/reduce").param("date", date)).session(session))
                     .andExpect(status().isOk()).andExpect(content().string(""));
         } finally {
             System.setIn(in);
@@ -34,12 +34,13 @@ public class DateActionTest extends AbstractMvcTest {
     }
 
     @Test
-    public void reducePrintsTheTypedMonthOnTheConsole() throws Exception {
-        String calendar = reduce("2024\n2\n");
+    public void reducePrintsTheDatesMonthOnTheConsole() throws Exception {
+        String calendar = reduce("2024-02-10T10:00");
         // February 2024 starts on a Thursday and has 29 days
         assertTrue(calendar, calendar.contains("星期日") && calendar.contains(String.format("%24s  1     2     3   ", ""))
                 && calendar.contains(" 25    26    27    28    29   "));
-        assertTrue(reduce("1800\n").contains("输入年份不合法"));
-        assertTrue(reduce("2024\n13\n").contains("输入月份不合法"));
+        assertTrue(reduce("1800-01-01T00:00").contains("输入年份不合法"));
+        assertTrue(reduce("2024-13-01T00:00").contains("输入月份不合法"));
+        reduce(null);
     }
 }
