@@ -102,6 +102,7 @@ public class TeachingPlanAction {
 				List<ApiSinglecourse> singlecourseList = new ArrayList<>();
 				for (Singlecourse value : singlecourse) {
 					ApiSinglecourse apiSinglecourse = new ApiSinglecourse();
+					apiSinglecourse.setSinglecourse_id(value.getSinglecourse_id());
 					apiSinglecourse.setUpdateTime(value.getUpdateTime());
 					apiSinglecourse.setCount(value.getAudiobases().size() + value.getPulicourses().size()
 							+ value.getCoursesimples().size());
@@ -135,6 +136,7 @@ public class TeachingPlanAction {
 				List<ApiSinglecourse> singlecourseList = new ArrayList<>();
 				for (Singlecourse value : singlecourse) {
 					ApiSinglecourse apiSinglecourse = new ApiSinglecourse();
+					apiSinglecourse.setSinglecourse_id(value.getSinglecourse_id());
 					apiSinglecourse.setUpdateTime(value.getUpdateTime());
 					apiSinglecourse.setCount(value.getAudiobases().size() + value.getPulicourses().size()
 							+ value.getCoursesimples().size());
@@ -173,6 +175,7 @@ public class TeachingPlanAction {
 				List<ApiSinglecourse> singlecourseList = new ArrayList<>();
 				for (Singlecourse value : singlecourse) {
 					ApiSinglecourse apiSinglecourse = new ApiSinglecourse();
+					apiSinglecourse.setSinglecourse_id(value.getSinglecourse_id());
 					apiSinglecourse.setUpdateTime(value.getUpdateTime());
 					apiSinglecourse.setCount(value.getAudiobases().size() + value.getPulicourses().size()
 							+ value.getCoursesimples().size());

@@ -65,6 +65,8 @@ public class TeachingPlanActionTest extends AbstractMvcTest {
         Map<String, Object> byLevel = page("musicinstrment_id", piano, "cname", stage.getCname(), "periods", level1);
         assertEquals(2, ((List<?>) byLevel.get("singlecourse")).size());
         assertEquals(level1, byLevel.get("cur_period"));
+        for (Object l : new Object[]{rows, byStage.get("singlecourse"), byLevel.get("singlecourse")})
+            assertTrue(((List<ApiSinglecourse>) l).stream().allMatch(r -> r.getSinglecourse_id() != null));
 
         Long id = all.stream().filter(r -> r.getMusicinstrment_id() == violin).findFirst().get().getSinglecourse_id();
         go("/admin/teachingPlan/particulars", "singlecourse_id", id).andExpect(view().name("admin/teachingPlan/particulars_list"))
