@@ -68,7 +68,7 @@ public class WebAction {
 
     @RequestMapping("/news")
     public String news(Model model) {
-       model.addAttribute("webVideo",webVideoDao.findAll());
+       model.addAttribute("news",newsDao.findAll());
        return "admin/web/web_news";
     }
 
@@ -105,6 +105,7 @@ public class WebAction {
         }else if(form.getType()==1){
             webVideo.setAssistant("主页");
         }else if(form.getType()==2){
+            webVideo.getWebschoollist().clear();
             // With type 2, each non-blank id is parsed as a long, so a non-numeric id throws
             // NumberFormatException before anything is saved.
             if(form.getSchoolid().length>0){
@@ -116,8 +117,8 @@ public class WebAction {
                         // reflects only the last non-blank id: a missing school there overwrites
                         // the school-type label set by an earlier match.
                         if(one!=null){
-                            // Schools are added to the existing list, so saving an existing video
-                            // again adds to its links rather than replacing them.
+                            // The list was cleared above, so an edited video links only the
+                            // schools chosen now.
                             webVideo.getWebschoollist().add(one);
                             webVideo.setAssistant("学校->"+form.getSchooltype());
                             webVideo.setSchooltype(form.getSchooltype());

@@ -70,6 +70,8 @@ public class WebActionTest extends AbstractMvcTest {
         assertEquals("学校->钢琴", s.getAssistant());
         mvc.perform(get("/api/video/summary").param("videoid", "" + s.getVideo_id()))
                 .andExpect(jsonPath("$.assistant").value(a.getId() + ";" + b.getId() + ";"));
+        send("/admin/web/video/save", "videoid", "" + s.getVideo_id(), "name", sch, "type", "2", "schooltype", "钢琴", "schoolid", "" + b.getId());
+        mvc.perform(get("/api/video/summary").param("videoid", "" + s.getVideo_id())).andExpect(jsonPath("$.assistant").value(b.getId() + ";"));
         assertEquals("成果", named(all, WebVideo::getName, other).getAssistant());
         assertNull(named(all, WebVideo::getName, other + "无校").getAssistant());
 
@@ -79,6 +81,14 @@ public class WebActionTest extends AbstractMvcTest {
         mvc.perform(get("/admin/web/video/delete").session(session).param("video_id", s.getVideo_id().toString()))
                 .andExpect(redirectedUrl("/admin/web/video"));
         assertNull(webVideoDao.findOne(s.getVideo_id()));
+    }
+
+    @Test
+    public void newsPageListsTheNews() throws Exception {
+        String title = unique("新闻");
+        mvc.perform(post("/api/news/save").param("title", title).param("content", "c").param("type", "3").param("schoolid", "-1").param("imgurl", ""));
+        mvc.perform(get("/admin/web/news").session(session)).andExpect(model().attribute("news", hasItem(hasProperty("title", is(title)))))
+                .andExpect(content().string(containsString(title)));
     }
 
     @Test
