@@ -30,11 +30,14 @@ public class SiteContentAction {
     }
 
     /**
-     * Validation errors in bindingResult are not checked, so the content is saved whatever they
-     * hold.
+     * Content with binding or validation errors is not saved; the errors are shown instead.
      */
     @RequestMapping("/addSiteContentHandler")
-    public String addSiteContentHandler(@Valid SiteContent siteContent,BindingResult bindingResult){
+    public String addSiteContentHandler(@Valid SiteContent siteContent,BindingResult bindingResult,Model model){
+        if(bindingResult.hasErrors()){
+            model.addAttribute("bindingResult", bindingResult);
+            return "admin/op_error";
+        }
         siteContentDao.save(siteContent);
         // Flushing writes the insert to the database right away, so a failure shows up in this
         // request.

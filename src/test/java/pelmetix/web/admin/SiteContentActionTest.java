@@ -32,4 +32,12 @@ public class SiteContentActionTest extends AbstractMvcTest {
                 .andExpect(model().attribute("siteContents", hasItem(hasProperty("content", is(text)))))
                 .andExpect(content().string(containsString(text)));
     }
+
+    @Test
+    public void contentWithABadSchoolNumberShowsOpError() throws Exception {
+        String text = unique("坏编号");
+        mvc.perform(post("/admin/addSiteContentHandler").session(session).param("schoolId", "七").param("content", text))
+                .andExpect(view().name("admin/op_error")).andExpect(content().string(containsString("schoolId")));
+        assertEquals(0, siteContentDao.findAll().stream().filter(c -> text.equals(c.getContent())).count());
+    }
 }
