@@ -34,6 +34,9 @@ public class CourseCategoryAction {
             return "admin/op_error";
         }
         Coursecategory coursecategory = Objects.nonNull(form.getCoursecategory_id()) ? (Coursecategory) coursecategoryDao.findOne(form.getCoursecategory_id()) : new Coursecategory();
+        if(Objects.isNull(coursecategory)){
+            return "admin/op_error";
+        }
         coursecategory.setCourseType(form.getCourseType());
         coursecategory.setClasscategory(form.getClasscategory());
         coursecategory.setMusicalinstruments(form.getMusicalinstruments());

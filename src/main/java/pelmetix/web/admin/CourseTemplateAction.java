@@ -334,8 +334,8 @@ public class CourseTemplateAction {
         model.addAttribute("gradle", gradleDao.findAll());
         model.addAttribute("classroom", classroomDao.findAll());
         model.addAttribute("singlecourse", singlecourseDao.findByType(3));
-        model.addAttribute("starttime", new Singlecourse().getStarttime());
-        model.addAttribute("endtime", new Singlecourse().getEndtime());
+        model.addAttribute("starttime", singlecourse.getStarttime());
+        model.addAttribute("endtime", singlecourse.getEndtime());
         model.addAttribute("remind", singlecourse.getRemind());
         return "admin/course_givelessons_input";
     }

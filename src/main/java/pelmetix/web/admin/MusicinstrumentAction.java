@@ -54,7 +54,7 @@ public class MusicinstrumentAction {
         if (Objects.nonNull(musicinstrment_id)) {
             musicinstrumentDao.delete(musicinstrment_id);
         }
-        return "redirect:";
+        return "redirect:/admin/musicinstrument";
     }
 
 }

@@ -338,8 +338,10 @@ public class SingleCourseAction {
             logDao.save(log);
         }else{
              singlecourse = new Singlecourse();
+             singlecourse.setCoursename(form.getCoursename());
+             singlecourse.setMusictype(form.getMusictype());
             // Same grade reuse as in the edit branch; the only difference is that a new course is
-            // always created here.
+            // always created here, with the form's name and music type.
             gradles = gradleDao.findPeriods(gradleDao.findOne(form.getGradle_id()).getCname(), form.getPeriods(),form.getMusicinstrment_id());
 
             if(Objects.nonNull(gradles)){

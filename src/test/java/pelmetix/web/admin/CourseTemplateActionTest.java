@@ -121,7 +121,8 @@ public class CourseTemplateActionTest extends AbstractMvcTest {
         go("/admin/courseTemplate/getDateCourse", "teacher_id", tid, "starttime", "2049-01-01")
                 .andExpect(model().attribute("singlecourse", empty()));
         Long lesson = lessons.get(0).getSinglecourse_id();
-        go("/admin/courseTemplate/inputDateCourse", "singlecourse_id", lesson).andExpect(view().name("admin/course_givelessons_input"));
+        go("/admin/courseTemplate/inputDateCourse", "singlecourse_id", lesson).andExpect(view().name("admin/course_givelessons_input"))
+                .andExpect(content().string(containsString("value=\"" + day + " 08:00:00")));
         go("/admin/courseTemplate/deleteDateCourse", "singlecourse_id", lesson)
                 .andExpect(redirectedUrl("/admin/courseTemplate/getCourse?teacher_id=" + tid));
         assertNull(singlecourseDao.findOne(lesson));

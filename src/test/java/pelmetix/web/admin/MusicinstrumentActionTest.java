@@ -26,7 +26,7 @@ public class MusicinstrumentActionTest extends AbstractMvcTest {
         mvc.perform(get("/admin/musicinstrument/getAll").session(session))
                 .andExpect(content().string(containsString("{\"musicinstrment_id\":" + id + ",\"name\":\"" + name + "改\"")));
         mvc.perform(get("/admin/musicinstrument/delete").session(session).param("musicinstrment_id", "" + id))
-                .andExpect(status().is3xxRedirection());
+                .andExpect(redirectedUrl("/admin/musicinstrument"));
         assertNull(musicinstrumentDao.findOne(id));
     }
 }

@@ -17,6 +17,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 public class SingleCourseActionTest extends AbstractMvcTest {
     @Autowired private GradleDao gradleDao;
     @Autowired private SinglecourseDao singlecourseDao;
+    @Autowired private MusicinstrumentDao musicinstrumentDao;
 
     private ResultActions go(String url, Object... kv) throws Exception {
         MockHttpServletRequestBuilder r = post(url).session(session);
@@ -80,5 +81,18 @@ public class SingleCourseActionTest extends AbstractMvcTest {
         assertEquals(3, find(edu).getType());
         go("/admin/singlecourse/inputeducation", "singlecourse_id", find(edu).getSinglecourse_id())
                 .andExpect(view().name("admin/course_template_education_list")).andExpect(content().string(containsString(edu)));
+    }
+
+    @Test
+    public void planCourseIsAddedWithItsNameAndMusicType() throws Exception {
+        Musicinstrument m = new Musicinstrument();
+        musicinstrumentDao.save(m);
+        Gradle stage = new Gradle();
+        stage.setCname(unique("阶段"));
+        gradleDao.save(stage);
+        String name = unique("计划课");
+        go("/admin/singlecourse/savecourse", "musicinstrment_id", m.getMusicinstrment_id(), "gradle_id", stage.getGradle_id(),
+                "periods", 1, "orderscount", 1, "coursename", name, "musictype", "流行");
+        assertEquals("流行", find(name).getMusictype());
     }
 }
