@@ -74,7 +74,7 @@ public class NewsApiTest extends AbstractMvcTest {
         assertNull(newsDao.findOne(plain.getId()));
 
         mvc.perform(get("/admin/web/news").session(session)).andExpect(view().name("admin/web/web_news"))
-                .andExpect(model().attributeExists("webVideo"))
+                .andExpect(model().attributeExists("news"))
                 .andExpect(content().string(allOf(containsString("/api/news/list"), containsString("name=\"upload\""))));
     }
 
