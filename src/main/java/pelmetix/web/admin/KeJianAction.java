@@ -39,6 +39,7 @@ import org.apache.shiro.SecurityUtils;
 import org.apache.shiro.subject.Subject;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
+import org.springframework.transaction.annotation.Transactional;
 import org.springframework.ui.Model;
 import org.springframework.validation.BindingResult;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -484,11 +485,12 @@ public class KeJianAction {
         String url = null;//存数据库
         String fileType = "Frequency";
         try {
-            // A failed or empty upload is only printed. url stays null and the branches below
-            // still store it.
+            // A failed or empty upload is reported on the hint page, and nothing is stored.
             url = updateHead(form.getMyFile(), fileType);
         } catch (IOException e) {
             e.printStackTrace();
+            model.addAttribute("feedback", e.getMessage());
+            return "admin/hint";
         }
         // urlType picks which record and field receive the address, and coursesimple_id is the id
         // of that record. An unmatched urlType returns a null view name.
@@ -502,7 +504,7 @@ public class KeJianAction {
             }
             audiobase.setAudiourl(url);
             audioBaseDao.save(audiobase);
-            stirngURL = "redirect:/admin/kejian/ysp/input?audiobase_id=" + form.getCoursesimple_id() + "&singlecourse_id=" + form.getSinglecourse_id();
+            stirngURL = "redirect:/admin/kejian/ysp/input?audiobase_id=" + audiobase.getAudiobase_id() + "&singlecourse_id=" + form.getSinglecourse_id();
         }
         if (form.getUrlType().equals("plaudiourl")) {
             Audiobase audiobase;
@@ -553,6 +555,8 @@ public class KeJianAction {
             url = updateHead(form.getMyFile(), fileType);
         } catch (IOException e) {
             e.printStackTrace();
+            model.addAttribute("feedback", e.getMessage());
+            return "admin/hint";
         }
         if (form.getUrlType().equals("itempageurl")) {//itampage的地址
             Itempage itempage = null;
@@ -612,10 +616,12 @@ public class KeJianAction {
                 form.getPixelX(), form.getPixelY(), form.getMusicxmlurl());
 
         try {
-            // A failed upload is only printed, and the page url is then set to null.
+            // A failed upload is reported on the hint page, and the page url is kept.
             url = updateString(str, fileType);
         } catch (IOException e) {
             e.printStackTrace();
+            model.addAttribute("feedback", e.getMessage());
+            return "admin/hint";
         }
         if (form.getUrlType().equals("itempageurl")) {//itampage的地址
 
@@ -1099,6 +1105,7 @@ public class KeJianAction {
     }
 
     @RequestMapping(value = "/updatePl")
+    @Transactional
     public String updatePl(@Valid PulicourseForm form) {
         Subject currentUser = SecurityUtils.getSubject();
         String username = currentUser.getSession().getAttribute("username").toString();
@@ -1140,7 +1147,7 @@ public class KeJianAction {
             int i = 0;
             // The order list is paired with the address list by position, as in savePl. Each
             // address needs an integer at the same index. A non-numeric entry makes
-            // Integer.parseInt throw after some pages may already be deleted.
+            // Integer.parseInt throw, and the transaction then restores the deleted pages.
             String orders[] = form.getItemorders().split(",");
 
             for (String s : form.getItempageurl().split(",")) {

@@ -183,6 +183,33 @@ public class KeJianActionTest extends AbstractMvcTest {
     }
 
     @Test
+    public void emptyUploadsAndBadPageOrdersKeepWhatIsStored() throws Exception {
+        Pulicourse p = score(course(), unique("谱例"));
+        Audiobase a = new Audiobase();
+        a.setAudiourl("a.mp3");
+        audioBaseDao.save(a);
+        Itempage page = new Itempage();
+        page.setPulicourse(p);
+        page.setImage("p1.png");
+        page.setMusicxmlurl("s.xml");
+        itempageDao.save(page);
+        upload("/admin/kejian/uploading/frequency", "a.mp3", new byte[0], "coursesimple_id", a.getAudiobase_id(), "urlType", "yspwavurl")
+                .andExpect(view().name("admin/hint")).andExpect(has("文件不能为空"));
+        upload("/admin/kejian/uploading/itmpage", "s.xml", new byte[0], "coursesimple_id", page.getItempage_id(),
+                "urlType", "itempageurlMusic").andExpect(view().name("admin/hint"));
+        assertEquals("a.mp3", audioBaseDao.findOne(a.getAudiobase_id()).getAudiourl());
+        assertEquals("s.xml", itempageDao.findOne(page.getItempage_id()).getMusicxmlurl());
+        try {
+            send(post("/admin/kejian/updatePl"), "pulicourse_id", p.getPulicourse_id(), "itempageurl", "p2.png,p3.png", "itemorders", "1,x");
+            fail("a non-numeric order is refused");
+        } catch (Exception e) {
+            // the failed update leaves the pages as they were
+        }
+        List<Itempage> pages = itempageDao.findItempage(p.getPulicourse_id());
+        assertTrue(pages.size() == 1 && "p1.png".equals(pages.get(0).getImage()));
+    }
+
+    @Test
     public void remarksAreAddedToEachKindAndDeleted() throws Exception {
         Singlecourse c = course();
         Coursesimple b = new Coursesimple();
