@@ -217,7 +217,7 @@ public class KeJianTemplateAction {
 	 * 课件图片上传
 	 */
 	@RequestMapping(value = "/uploading/picture")
-	public String headImgUpload(FileForm form) throws IOException {
+	public String headImgUpload(FileForm form, Model model) throws IOException {
 			String stirngURL = null;
 			String url = null;
 			String fileType ="Picture";
@@ -225,6 +225,8 @@ public class KeJianTemplateAction {
 				url = updateHead(form.getUploadPath(),fileType);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				model.addAttribute("feedback", e1.getMessage());
+				return "admin/hint";
 			}
 			// 封面
 			if (form.getUrlType().equals("image")) {
@@ -237,7 +239,7 @@ public class KeJianTemplateAction {
 				}
 				coursesimple.setImage(url);
 				coursesimpleDao.save(coursesimple);
-	    		stirngURL ="redirect:/admin/kejianTemplate/inputeducation?coursesimple_id=" + form.getCoursesimple_id() +"&singlecourse_id=" +form.getSinglecourse_id();
+	    		stirngURL ="redirect:/admin/kejianTemplate/inputeducation?coursesimple_id=" + coursesimple.getCoursesimple_id() +"&singlecourse_id=" +form.getSinglecourse_id();
 	    	} else if (form.getUrlType().equals("imgurl")) {
 	    		Coursesimple coursesimple;
 	    		if (Objects.nonNull(form.getCoursesimple_id())) {
@@ -248,7 +250,7 @@ public class KeJianTemplateAction {
 				}
 	    		coursesimple.setImgurl(url);
 	    		coursesimpleDao.save(coursesimple);
-	    		stirngURL ="redirect:/admin/kejianTemplate/inputeducation?coursesimple_id=" + form.getCoursesimple_id() +"&singlecourse_id=" +form.getSinglecourse_id();
+	    		stirngURL ="redirect:/admin/kejianTemplate/inputeducation?coursesimple_id=" + coursesimple.getCoursesimple_id() +"&singlecourse_id=" +form.getSinglecourse_id();
 	    	} else if (form.getUrlType().equals("bsimgurl")) {
 	    		Coursesimple coursesimple;
 	    		if (Objects.nonNull(form.getCoursesimple_id())) {
@@ -259,7 +261,7 @@ public class KeJianTemplateAction {
 				}
 	    		coursesimple.setImgurl(url);
 	    		coursesimpleDao.save(coursesimple);
-	    		stirngURL ="redirect:/admin/kejian/bs/input?coursesimple_id=" + form.getCoursesimple_id() +"&singlecourse_id=" +form.getSinglecourse_id();
+	    		stirngURL ="redirect:/admin/kejian/bs/input?coursesimple_id=" + coursesimple.getCoursesimple_id() +"&singlecourse_id=" +form.getSinglecourse_id();
 	    	}
 	    	// 音视频
 	    	if (form.getUrlType().equals("yspimgurl")) {
@@ -272,7 +274,7 @@ public class KeJianTemplateAction {
 				}
 				audiobase.setImgurl(url);
 				audioBaseDao.save(audiobase);
-				stirngURL ="redirect:/admin/kejian/ysp/input?audiobase_id=" + form.getCoursesimple_id() +"&singlecourse_id=" +form.getSinglecourse_id();
+				stirngURL ="redirect:/admin/kejian/ysp/input?audiobase_id=" + audiobase.getAudiobase_id() +"&singlecourse_id=" +form.getSinglecourse_id();
 	    	}
 	    	// 通识
 	    	if (form.getUrlType().equals("plimgurl")) {
@@ -285,7 +287,7 @@ public class KeJianTemplateAction {
 				}
 	    		pulicourse.setImgurl(url);
 	    		pulicourseDao.save(pulicourse);
-	    		stirngURL ="redirect:/admin/kejian/pl/input?pulicourse_id=" + form.getCoursesimple_id() +"&singlecourse_id=" +form.getSinglecourse_id();
+	    		stirngURL ="redirect:/admin/kejian/pl/input?pulicourse_id=" + pulicourse.getPulicourse_id() +"&singlecourse_id=" +form.getSinglecourse_id();
 	    	}
 			if (form.getUrlType().equals("plAVimgurl")) {
 	    		Audiobase audiobase;
@@ -293,6 +295,7 @@ public class KeJianTemplateAction {
 					audiobase = audioBaseDao.findOne(form.getCoursesimple_id());
 				} else {
 					audiobase = new Audiobase();
+					audiobase.setPulicourse(pulicourseDao.getOne(form.getPulicourse_id()));
 				}
 				audiobase.setImgurl(url);
 				audioBaseDao.save(audiobase);
@@ -331,6 +334,8 @@ public class KeJianTemplateAction {
 			url = updateHead(pic,fileType);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			map.put("msg", e1.getMessage());
+			return map;
 		}
 		map.put("imgurl", url);
 		return map;
@@ -343,13 +348,15 @@ public class KeJianTemplateAction {
 	 public Map audioplUpload(FileForm form) throws IOException {
 			Map map = new HashMap();
 			String url = null;
-	        // 通识课封面
-	    	if (form.getUrlType().equals("plimgurl")) {
+	        // 通识课封面及其他图片
+	    	if (form.getUrlType().equals("plimgurl") || form.getUrlType().equals("image") || form.getUrlType().equals("imgurl") || form.getUrlType().equals("pageimgurl")) {
 	    		String fileType = "Picture";
 				try {
 					url = updateHead(form.getUploadPath(),fileType);
 				} catch (IOException e) {
 					e.printStackTrace();
+					map.put("msg", e.getMessage());
+					return map;
 				}
 	    		map.put("imgurl",url);
 			}	    	
@@ -360,6 +367,8 @@ public class KeJianTemplateAction {
 					url = updateHead(form.getUploadPath(),fileType);
 				} catch (IOException e) {
 					e.printStackTrace();
+					map.put("msg", e.getMessage());
+					return map;
 				}
 	    		map.put("audiourl",url);
 	    		map.put("audiobaseaudiourl",url);
@@ -372,6 +381,8 @@ public class KeJianTemplateAction {
 					url = updateHead(form.getUploadPath(),fileType);
 				} catch (IOException e) {
 					e.printStackTrace();
+					map.put("msg", e.getMessage());
+					return map;
 				}
 	    		Audiobase audiobase;
 				if (Objects.nonNull(form.getCoursesimple_id())) {

@@ -10,9 +10,11 @@ import org.springframework.test.web.servlet.ResultMatcher;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import pelmetix.AbstractMvcTest;
+import pelmetix.dao.AudioBaseDao;
 import pelmetix.dao.CoursesimpleDao;
 import pelmetix.dao.PulicourseDao;
 import pelmetix.dao.SinglecourseDao;
+import pelmetix.model.Audiobase;
 import pelmetix.model.Coursesimple;
 import pelmetix.model.Pulicourse;
 import pelmetix.model.Singlecourse;
@@ -29,6 +31,7 @@ public class KeJianTemplateActionTest extends AbstractMvcTest {
     @Autowired private SinglecourseDao singlecourseDao;
     @Autowired private CoursesimpleDao coursesimpleDao;
     @Autowired private PulicourseDao pulicourseDao;
+    @Autowired private AudioBaseDao audioBaseDao;
 
     private Singlecourse course(int type) {
         Singlecourse s = new Singlecourse();
@@ -83,8 +86,42 @@ public class KeJianTemplateActionTest extends AbstractMvcTest {
         String videoUrl = JsonPath.read(json, "$.audiobaseaudiourl");
         assertTrue(videoUrl, videoUrl.contains("/pelmetix/Video/"));
         assertArrayEquals(video, fetch(videoUrl));
-        // no file: nothing is stored, the answer carries no address
-        send(fileUpload("/admin/kejianTemplate/uploading/pic")).andExpect(content().string("{\"imgurl\":null}"));
+        // no file: nothing is stored, the answer says why and carries no address
+        send(fileUpload("/admin/kejianTemplate/uploading/pic")).andExpect(jsonPath("$.msg").value("文件不能为空"))
+                .andExpect(jsonPath("$.imgurl").doesNotExist());
+    }
+
+    @Test
+    public void emptyUploadsKeepPicturesAndNewRecordsGetTheirs() throws Exception {
+        Coursesimple b = board(course(0), unique("板书"));
+        Long bid = b.getCoursesimple_id(), sid = b.getSinglecourse().getSinglecourse_id();
+        Audiobase a = new Audiobase();
+        a.setImgurl("a.png");
+        audioBaseDao.save(a);
+        upload("/admin/kejianTemplate/uploading/picture", "uploadPath", new byte[0], "coursesimple_id", bid, "urlType", "bsimgurl")
+                .andExpect(view().name("admin/hint")).andExpect(has("文件不能为空"));
+        upload("/admin/kejianTemplate/uploading/audioandpl", "uploadPath", new byte[0], "coursesimple_id", a.getAudiobase_id(),
+                "urlType", "yspimgurl").andExpect(jsonPath("$.msg").value("文件不能为空"));
+        assertEquals(b.getName() + ".png", coursesimpleDao.findOne(bid).getImgurl());
+        assertEquals("a.png", audioBaseDao.findOne(a.getAudiobase_id()).getImgurl());
+
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 4};
+        String json = upload("/admin/kejianTemplate/uploading/audioandpl", "uploadPath", png, "coursesimple_id", bid, "urlType", "imgurl")
+                .andReturn().getResponse().getContentAsString();
+        String url = coursesimpleDao.findOne(bid).getImgurl();
+        assertEquals(JsonPath.read(json, "$.imgurl"), url);
+        assertArrayEquals(png, fetch(url));
+
+        String to = upload("/admin/kejianTemplate/uploading/picture", "uploadPath", png, "singlecourse_id", sid, "urlType", "image")
+                .andReturn().getResponse().getRedirectedUrl();
+        Coursesimple n = coursesimpleDao.findByCoursesimple(sid).stream().filter(c -> !c.getCoursesimple_id().equals(bid)).findFirst().get();
+        assertEquals("/admin/kejianTemplate/inputeducation?coursesimple_id=" + n.getCoursesimple_id() + "&singlecourse_id=" + sid, to);
+        assertArrayEquals(png, fetch(n.getImage()));
+
+        Pulicourse p = pulicourseDao.save(new Pulicourse());
+        upload("/admin/kejianTemplate/uploading/picture", "uploadPath", png, "pulicourse_id", p.getPulicourse_id(), "urlType", "plAVimgurl")
+                .andExpect(redirectedUrl("/admin/kejian/pl/audio/input?pulicourse_id=" + p.getPulicourse_id()));
+        assertArrayEquals(png, fetch(audioBaseDao.findByPulicourse(p.getPulicourse_id()).get(0).getImgurl()));
     }
 
     @Test
