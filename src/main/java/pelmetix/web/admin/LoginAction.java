@@ -44,10 +44,10 @@ public class LoginAction {
     	Admin admin = adminDao.findOneByUsername("admin");
     	if (Objects.isNull(admin)) {
     		admin = new Admin();
+    		admin.setUsername("admin");
+    		admin.setPassword(Md5Util.getMd5("admin"));
+    		adminDao.save(admin);
 		}
-    	admin.setUsername("admin");
-    	admin.setPassword(Md5Util.getMd5("admin"));
-    	adminDao.save(admin);
     }
 
     @RequestMapping(value = "/login", method = RequestMethod.GET)

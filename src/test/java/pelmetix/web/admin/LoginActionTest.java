@@ -13,6 +13,7 @@ import pelmetix.model.School;
 import pelmetix.utils.Md5Util;
 
 import static org.hamcrest.Matchers.containsString;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -25,6 +26,8 @@ public class LoginActionTest extends AbstractMvcTest {
     private AdminDao adminDao;
     @Autowired
     private SchoolDao schoolDao;
+    @Autowired
+    private LoginAction loginAction;
 
     @Test
     public void adminLogsInAndIsLogged() throws Exception {
@@ -33,6 +36,20 @@ public class LoginActionTest extends AbstractMvcTest {
         Log last = logDao.findOne(logDao.findAll().stream().mapToLong(Log::getLog_id).max().getAsLong());
         assertTrue(logDao.count() > before);
         assertTrue("用户登录".equals(last.getOperation()) && "admin".equals(last.getUsername()));
+    }
+
+    @Test
+    public void startKeepsAChangedAdminPassword() {
+        Admin admin = adminDao.findOneByUsername("admin");
+        admin.setPassword(Md5Util.getMd5("changed"));
+        adminDao.save(admin);
+        try {
+            loginAction.userInit();
+            assertEquals(Md5Util.getMd5("changed"), adminDao.findOneByUsername("admin").getPassword());
+        } finally {
+            admin.setPassword(Md5Util.getMd5("admin"));
+            adminDao.save(admin);
+        }
     }
 
     @Test
