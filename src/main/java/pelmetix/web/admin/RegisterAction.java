@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import javax.servlet.http.HttpSession;
+
 import pelmetix.dao.AdminDao;
 import pelmetix.dao.CityDao;
 import pelmetix.dao.SchoolDao;
@@ -45,7 +47,7 @@ public class RegisterAction {
 
     @RequestMapping(value ="/create", method = {RequestMethod.POST})
     @ResponseBody
-    public Map create(AdminForm form, Model model) {
+    public Map create(AdminForm form, Model model, HttpSession session) {
         String srtUrl = null;
         String radomInt = new SecureRandom().nextInt(999999) + "";
         String url      = "http://sms.253.com/msg/send";
@@ -57,16 +59,20 @@ public class RegisterAction {
         String ex       = null;
         List<Admin> adminList = adminDao.findPhone(form.getPhone());// 已使用该手机号的管理员
         Map<String,String> map = new HashMap<String,String>();
-        map.put("radomInt",radomInt);
         map.put("phones", phone);
         map.put("tickling","发送成功，请注意查收验证码！");
         if(adminList.size() > 0){
             map.put("tickling","该用户已存在");
             }else{
+                session.setAttribute("radomInt", radomInt);// 验证码只留在服务端
+                session.setAttribute("phones", phone);
                  try {
-                Note253Utils.batchSend( url, un, pw, phone, msg, rd, ex);
+                if (!Note253Utils.batchSend( url, un, pw, phone, msg, rd, ex).split(",")[1].startsWith("0")) {
+                    map.put("tickling","发送失败，请检查手机号");
+                }
                      } catch (Exception e) {
                 e.printStackTrace();
+                map.put("tickling","发送失败，请稍后再试");
                 }
             }
        return map;
@@ -96,9 +102,10 @@ public class RegisterAction {
 
     //校区注册
     @RequestMapping("/save")
-    public String save(AdminForm form){
+    public String save(AdminForm form, HttpSession session){
         String srtUrl = "redirect:/admin/classroom/select";
-        if(form.getVerify().equals(form.getRadomInt()) && form.getPassword().equals(form.getConfirmPassword())){
+        if(form.getVerify().equals(session.getAttribute("radomInt")) && Objects.equals(form.getPhone(), session.getAttribute("phones"))
+                && form.getPassword().equals(form.getConfirmPassword()) && adminDao.countID(form.getPhone()) == 0){
             if(Objects.nonNull(form.getProvince()) && Objects.nonNull(form.getCity()) && Objects.nonNull(form.getCounties())){//新增地址
                 City city = cityDao.findOne(form.getCounties());
                 if(Objects.nonNull(form.getSchoolname())){//新增学校

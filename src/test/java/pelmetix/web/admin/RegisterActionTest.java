@@ -1,8 +1,8 @@
 package pelmetix.web.admin;
 
-import com.jayway.jsonpath.JsonPath;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.ResultActions;
 
 import pelmetix.AbstractMvcTest;
@@ -28,8 +28,8 @@ public class RegisterActionTest extends AbstractMvcTest {
         return String.format("139%08d", System.nanoTime() % 100000000L);
     }
 
-    private ResultActions save(String phone, String schoolname, String verify, String code, String confirm) throws Exception {
-        return mvc.perform(post("/register/save").param("phone", phone).param("verify", verify).param("radomInt", code)
+    private ResultActions save(MockHttpSession s, String phone, String schoolname, String verify, String code, String confirm) throws Exception {
+        return mvc.perform(post("/register/save").session(s).param("phone", phone).param("verify", verify).param("radomInt", code)
                 .param("password", "pw").param("confirmPassword", confirm).param("province", "440000")
                 .param("city", "440300").param("counties", "440304").param("schoolname", schoolname)
                 .param("address", "深南大道1号"));
@@ -45,11 +45,14 @@ public class RegisterActionTest extends AbstractMvcTest {
         mvc.perform(get("/register/select/city")).andExpect(content().json("[]"));
 
         String phone = phone(), name = unique("注册学校");
-        String body = mvc.perform(post("/register/create").param("phone", phone))
+        MockHttpSession s = new MockHttpSession();
+        mvc.perform(post("/register/create").session(s).param("phone", phone))
                 .andExpect(jsonPath("$.phones").value(phone)).andExpect(jsonPath("$.tickling", containsString("发送成功")))
-                .andReturn().getResponse().getContentAsString();
-        String code = JsonPath.read(body, "$.radomInt");
-        save(phone, name, code, code, "pw").andExpect(redirectedUrl("/admin/classroom/select"));
+                .andExpect(jsonPath("$.radomInt").doesNotExist());
+        String code = (String) s.getAttribute("radomInt");
+        save(s, phone, name, code, code, "pw").andExpect(redirectedUrl("/admin/classroom/select"));
+        save(s, phone, name + "2", code, code, "pw");
+        assertEquals(1, adminDao.countID(phone));
 
         Admin admin = adminDao.findOneByUsername(phone);
         assertEquals(Md5Util.getMd5("pw"), admin.getPassword());
@@ -66,8 +69,10 @@ public class RegisterActionTest extends AbstractMvcTest {
     @Test
     public void wrongCodeOrPasswordMismatchSavesNothing() throws Exception {
         String phone = phone(), name = unique("错码学校");
-        save(phone, name, "000000", "123456", "pw").andExpect(redirectedUrl("/admin/classroom/select"));
-        save(phone, name, "123456", "123456", "other").andExpect(redirectedUrl("/admin/classroom/select"));
+        MockHttpSession s = new MockHttpSession();
+        save(s, phone, name, "000000", "123456", "pw").andExpect(redirectedUrl("/admin/classroom/select"));
+        save(s, phone, name, "123456", "123456", "other").andExpect(redirectedUrl("/admin/classroom/select"));
+        save(s, phone, name, "123456", "123456", "pw");
         assertNull(adminDao.findOneByUsername(phone));
         assertNull(schoolDao.findSchool(name));
     }
