@@ -103,7 +103,11 @@ public class ClassroomAction {
     }
 
     @RequestMapping("/save")
-    public String save(@Valid ClassroomForm form, BindingResult bindingResult) {
+    public String save(@Valid ClassroomForm form, BindingResult bindingResult, Model model) {
+        if (bindingResult.hasErrors()) {
+            model.addAttribute("bindingResult", bindingResult);
+            return "admin/op_error";
+        }
         Classroom classroom = Objects.nonNull(form.getClassroom_id()) ? classroomDao.findOne(form.getClassroom_id()) : new Classroom();
         classroom.setSchool(schoolDao.findOne(form.getSchool_id()));
         classroom.setClassname(form.getClassname());
@@ -112,8 +116,12 @@ public class ClassroomAction {
     }
 
     @RequestMapping("/delete")
-    public String delete(Long classroom_id) {
+    public String delete(Long classroom_id, Model model) {
         if(Objects.nonNull(classroom_id)){
+            if (otherSchool(classroomDao.findOne(classroom_id).getSchool())) {
+                model.addAttribute("feedback", "不能操作其他学校的教室");
+                return "admin/hint";
+            }
             classroomDao.delete(classroom_id);
         }
         return "redirect:";
@@ -393,7 +401,7 @@ public class ClassroomAction {
             singlecourse.setDaycourse(daycourse);
             dayCourseDao.save(daycourse);
             singlecourseDao.save(singlecourse);
-            strUrl = "redirect:/admin/classroom/select";
+            strUrl = "redirect:/admin/classroom/select?dateStr=" + form.getStarttime().toString().substring(0, 10);
         } else {//通过一组课程的新建新的课程添加到日期教室安排课程表
             singlecourse.setStarttime(startdate);
             singlecourse.setSchoolname(school.getSchoolname());
@@ -416,7 +424,7 @@ public class ClassroomAction {
      * @return
      */
     @RequestMapping("/addClassRoom")
-    public String addClassRoom(ClassroomForm form) {
+    public String addClassRoom(ClassroomForm form, Model model) {
         String str = "redirect:/admin/classroom/select";
         Subject currentUser = SecurityUtils.getSubject();
         String username = currentUser.getSession().getAttribute("username").toString();
@@ -424,6 +432,10 @@ public class ClassroomAction {
         Classroom classroom = null;
         if (Objects.nonNull(form.getClassroom_id())) {
             classroom = classroomDao.findOne(form.getClassroom_id());
+            if (otherSchool(classroom.getSchool())) {
+                model.addAttribute("feedback", "不能操作其他学校的教室");
+                return "admin/hint";
+            }
             str = "redirect:/admin/classroom/selectClassRoom?classRoom_id=" + form.getClassroom_id();
         } else {
             classroom = new Classroom();
@@ -432,7 +444,6 @@ public class ClassroomAction {
         for (Long value : form.getMusicinstrment_id()) {
             Musicinstrument musicinstrument = musicinstrumentDao.findOne(value);
             instrumentStr = instrumentStr + musicinstrument.getMusicinstrment_id() + ";";
-            str = "redirect:/admin/classroom/select";
         }
         classroom.setInstrument(instrumentStr);
         classroom.setClassname(form.getClassname());
@@ -504,9 +515,13 @@ public class ClassroomAction {
      * @return
      */
     @RequestMapping("/deleteClassRoom")
-    public String deleteClassRoom(Long classroom_id){
+    public String deleteClassRoom(Long classroom_id, Model model){
         if(Objects.nonNull(classroom_id)){
             Classroom classroom=classroomDao.findOne(classroom_id);
+            if (otherSchool(classroom.getSchool())) {
+                model.addAttribute("feedback", "不能操作其他学校的教室");
+                return "admin/hint";
+            }
             classroom.setState(1);
             classroomDao.save(classroom);
         }
@@ -526,5 +541,14 @@ public class ClassroomAction {
             classroomDao.save(classroom);
         }
         return "redirect:/admin/classroom/select";
+    }
+
+    /**
+     * 有学校的管理员只能操作本校的教室（没有学校的管理员不受限）
+     */
+    private boolean otherSchool(School school) {
+        String username = SecurityUtils.getSubject().getSession().getAttribute("username").toString();
+        School own = adminDao.findOneUsername(username).getSchool();
+        return Objects.nonNull(own) && (Objects.isNull(school) || !own.getSchool_id().equals(school.getSchool_id()));
     }
 }

@@ -178,7 +178,11 @@ public class GradleAction {
     }
 
     @RequestMapping("/save")
-    public String save(@Valid GradleForm form, BindingResult bindingResult) {
+    public String save(@Valid GradleForm form, BindingResult bindingResult, Model model) {
+        if (bindingResult.hasErrors()) {
+            model.addAttribute("bindingResult", bindingResult);
+            return "admin/op_error";
+        }
         Gradle gradle;
         if (Objects.nonNull(form.getGradle_id())) {
             gradle = gradleDao.findOne(form.getGradle_id());
@@ -213,8 +217,12 @@ public class GradleAction {
     //普通进行删除
 
     @RequestMapping("/delete")
-    public String delete(Long gradle_id) {
+    public String delete(Long gradle_id, Model model) {
         if (Objects.nonNull(gradle_id)) {
+            if (otherSchool(gradleDao.findOne(gradle_id).getSchool())) {
+                model.addAttribute("feedback", "不能操作其他学校的班级");
+                return "admin/hint";
+            }
             gradleDao.delete(gradle_id);
         }
         return "redirect:";
@@ -278,6 +286,10 @@ public class GradleAction {
         Gradle gradle = null;
         if (Objects.nonNull(form.getGradle_id())) {
             gradle = gradleDao.findOne(form.getGradle_id());
+            if (otherSchool(gradle.getSchool())) {
+                model.addAttribute("feedback", "不能操作其他学校的班级");
+                return "admin/hint";
+            }
             strUrl = "redirect:/admin/gradle/selectAll";
         } else {
             gradle = new Gradle();
@@ -339,7 +351,7 @@ public class GradleAction {
                     apiGradleEntity.setClasstime(value.getClasstime());
                 }
                 Classroom classroom = null;
-                if (Objects.nonNull(value.getClassroom_id())) {
+                if (Objects.nonNull(value.getClassroom_id()) && Objects.nonNull(classroomDao.findOne(value.getClassroom_id()))) {
                     //找教室
                     classroom = classroomDao.findOne(value.getClassroom_id());
                 } else {
@@ -348,7 +360,7 @@ public class GradleAction {
                 apiGradleEntity.setClassname(classroom.getSerialNumber());
 
                 Teacher teacher = null;
-                if (Objects.nonNull(value.getTeacher_id())) {
+                if (Objects.nonNull(value.getTeacher_id()) && Objects.nonNull(teacherDao.findOne(value.getTeacher_id()))) {
                     teacher = teacherDao.findOne(value.getTeacher_id());
                 } else {
                     teacher = new Teacher();
@@ -383,7 +395,10 @@ public class GradleAction {
         if (Objects.nonNull(gradle_id)) {
             //根据班级ID,找到所有该班级的排课
             List<Singlecourse> singlecourseList = singlecourseDao.findmySingleandgradle(gradle_id);
-            if (singlecourseList.size() > 0) {
+            if (otherSchool(gradleDao.findOne(gradle_id).getSchool())) {
+                model.addAttribute("feedback", "不能操作其他学校的班级");
+                strUrl = "admin/hint";
+            } else if (singlecourseList.size() > 0) {
                 model.addAttribute("feedback", "该班级已排课无法删除");
                 strUrl = "admin/hint";
             } else {
@@ -394,5 +409,12 @@ public class GradleAction {
         return strUrl;
     }
 
-
+    /**
+     * 有学校的管理员只能操作本校的班级（没有学校的管理员不受限）
+     */
+    private boolean otherSchool(School school) {
+        String username = SecurityUtils.getSubject().getSession().getAttribute("username").toString();
+        School own = adminDao.findOneUsername(username).getSchool();
+        return Objects.nonNull(own) && (Objects.isNull(school) || !own.getSchool_id().equals(school.getSchool_id()));
+    }
 }

@@ -25,6 +25,7 @@ import pelmetix.model.Admin;
 import pelmetix.model.Classroom;
 import pelmetix.model.Daycourse;
 import pelmetix.model.Musicinstrument;
+import pelmetix.model.School;
 import pelmetix.model.Singlecourse;
 import pelmetix.model.Teacher;
 import pelmetix.utils.TimeFormatUtil;
@@ -134,8 +135,12 @@ public class TeacherAction {
 	 * @return
 	 */
 	@RequestMapping("/save/status")
-	public String saveStatus(@Valid TeacherForm form,BindingResult bindingResult){
-		Teacher teacher = teacherDao.findOne(form.getTeacher_id());
+	public String saveStatus(@Valid TeacherForm form,BindingResult bindingResult,Model model){
+		Teacher teacher = Objects.nonNull(form.getTeacher_id()) ? teacherDao.findOne(form.getTeacher_id()) : null;
+		if(bindingResult.hasErrors() || Objects.isNull(teacher)){
+			model.addAttribute("bindingResult", bindingResult);
+			return "admin/op_error";
+		}
 		teacher.setStatus(form.getStatus());
 		teacherDao.save(teacher);
 		return "redirect:/admin/teacher";
@@ -147,8 +152,12 @@ public class TeacherAction {
 	 * @return
 	 */
 	@RequestMapping("/delete")
-	public String delete(Long teacher_id){
+	public String delete(Long teacher_id,Model model){
 		if(Objects.nonNull(teacher_id)){
+			if(otherSchool(teacherDao.findOne(teacher_id).getSchool())){
+				model.addAttribute("feedback", "不能操作其他学校的老师");
+				return "admin/hint";
+			}
 			teacherDao.delete(teacher_id);
 		}
 		return "redirect:/admin/teacher";
@@ -189,7 +198,7 @@ public class TeacherAction {
 	 * @return
 	 */
 	@RequestMapping("/save")
-	public String save(TeacherForm form){
+	public String save(TeacherForm form,Model model){
 		//获取当前管理员登录用户
         Subject currentUser = SecurityUtils.getSubject();
         //获取用户名
@@ -202,6 +211,10 @@ public class TeacherAction {
 		if(Objects.nonNull(form.getTeacher_id())){
 			//再获取teacher，同方法update
 			teacher = teacherDao.findOne(form.getTeacher_id());
+			if(otherSchool(teacher.getSchool())){
+				model.addAttribute("feedback", "不能操作其他学校的老师");
+				return "admin/hint";
+			}
 			strUrl="redirect:/admin/teacher/select/personage?teacher_id="+form.getTeacher_id();
 		}else{
 			teacher = new Teacher();
@@ -261,8 +274,12 @@ public class TeacherAction {
 	 * @return
 	 */
 	@RequestMapping("/deleteMessage")
-	public String deleteMessage(Long teacher_id){
+	public String deleteMessage(Long teacher_id,Model model){
 		if(Objects.nonNull(teacher_id)){
+			if(otherSchool(teacherDao.findOne(teacher_id).getSchool())){
+				model.addAttribute("feedback", "不能操作其他学校的老师");
+				return "admin/hint";
+			}
 			teacherDao.delete(teacher_id);
 		}
 		return "redirect:/admin/teacher/select";
@@ -445,5 +462,14 @@ public class TeacherAction {
 			strURL="redirect:/admin/teacher/select";
 		}
 		return strURL;
+	}
+
+	/**
+	 * 有学校的管理员只能操作本校的老师（没有学校的管理员不受限）
+	 */
+	private boolean otherSchool(School school){
+		String username = SecurityUtils.getSubject().getSession().getAttribute("username").toString();
+		School own = adminDao.findOneUsername(username).getSchool();
+		return Objects.nonNull(own) && (Objects.isNull(school) || !own.getSchool_id().equals(school.getSchool_id()));
 	}
 }

@@ -23,6 +23,8 @@ public class ClassroomActionTest extends SchoolAdminMvc {
     @Test
     public void roomsListDetailsSaveAndDelete() throws Exception {
         String name = unique("教室"), sid = "" + school.getSchool_id();
+        mvc.perform(as(post("/admin/classroom/save"), "school_id", sid, "classname", " ")).andExpect(view().name("admin/op_error"));
+        assertTrue(classroomDao.findSchool(school.getSchool_id()).isEmpty());
         mvc.perform(as(post("/admin/classroom/save"), "school_id", sid, "classname", name))
                 .andExpect(redirectedUrl("/admin/classroom?school_id=" + sid));
         String id = "" + room(name).getClassroom_id();
@@ -76,7 +78,7 @@ public class ClassroomActionTest extends SchoolAdminMvc {
             mvc.perform(as(post("/admin/classroom/addCourse"), "gradle_id", g.getGradle_id(), "teacher_id", t.getTeacher_id(),
                     "classroom_id", l[0], "singlecourse_id", lesson.getSinglecourse_id(),
                     "starttime", day + l[1], "endtime", day + l[2]))
-                    .andExpect(redirectedUrl(BOARD + (l == lessons[0] ? "" : "?dateStr=" + day)));
+                    .andExpect(redirectedUrl(BOARD + "?dateStr=" + day));
         }
         mvc.perform(as(get("/admin/classroom/select/date"), "date", day.replace("-03-04", "-3-4")))
                 .andExpect(jsonPath("$.dateCoure[*].start", contains("09:00", "10:30")))
@@ -90,6 +92,20 @@ public class ClassroomActionTest extends SchoolAdminMvc {
                 .andExpect(jsonPath("$.tickling").value("删除成功"));
         mvc.perform(as(get("/admin/classroom/select/date"), "date", day)).andExpect(jsonPath("$.dateCoure", hasSize(1)));
         assertNull(singlecourseDao.findOne(first));
+    }
+
+    @Test
+    public void anotherSchoolsRoomIsNeitherEditedNorDeleted() throws Exception {
+        Classroom c = newRoom();
+        c.setSchool(schoolDao.save(new School()));
+        classroomDao.save(c);
+        for (String path : new String[]{"/delete", "/deleteClassRoom", "/addClassRoom"}) {
+            mvc.perform(as(post("/admin/classroom" + path), "classroom_id", c.getClassroom_id(), "classname", "改"))
+                    .andExpect(view().name("admin/hint"));
+        }
+        Classroom after = classroomDao.findOne(c.getClassroom_id());
+        assertEquals(Arrays.asList(c.getSchool().getSchool_id(), c.getClassname(), 0),
+                Arrays.asList(after.getSchool().getSchool_id(), after.getClassname(), after.getState()));
     }
 
     @Test
@@ -118,7 +134,7 @@ public class ClassroomActionTest extends SchoolAdminMvc {
         mvc.perform(as(post("/admin/classroom/addClassRoom/remark"), "classroom_id", id, "remark", "靠窗"))
                 .andExpect(redirectedUrl("/admin/classroom/selectClassRoom?classRoom_id=" + id));
         mvc.perform(as(post("/admin/classroom/addClassRoom"), "classroom_id", id, "classname", name + "改", "capacity", "20",
-                "musicinstrment_id", pid)).andExpect(redirectedUrl(BOARD));
+                "musicinstrment_id", pid)).andExpect(redirectedUrl("/admin/classroom/selectClassRoom?classRoom_id=" + id));
         c = classroomDao.findOne(c.getClassroom_id());
         assertEquals(Arrays.asList(name + "改", 20, "http://x/r.jpg", "靠窗"),
                 Arrays.asList(c.getClassname(), c.getCapacity(), c.getImgurl(), c.getRemark()));

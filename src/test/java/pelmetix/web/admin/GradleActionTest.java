@@ -1,5 +1,6 @@
 package pelmetix.web.admin;
 
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Test;
@@ -74,6 +75,20 @@ public class GradleActionTest extends SchoolAdminMvc {
         mvc.perform(as(get("/admin/gradle/schedule"), "gradle_id", id)).andExpect(view().name("admin/schedule_list"))
                 .andExpect(model().attribute("singlecourseList", contains(hasProperty("coursename", is(name)))))
                 .andExpect(content().string(containsString(name)));
+    }
+
+    @Test
+    public void anotherSchoolsClassIsNeitherEditedNorDeleted() throws Exception {
+        Gradle g = newGradle();
+        g.setSchool(schoolDao.save(new School()));
+        gradleDao.save(g);
+        for (String path : new String[]{"/delete", "/deletegradle", "/addGradle"}) {
+            mvc.perform(as(post("/admin/gradle" + path), "gradle_id", g.getGradle_id(), "name", "改"))
+                    .andExpect(view().name("admin/hint"));
+        }
+        Gradle after = gradleDao.findOne(g.getGradle_id());
+        assertEquals(Arrays.asList(g.getSchool().getSchool_id(), g.getName()),
+                Arrays.asList(after.getSchool().getSchool_id(), after.getName()));
     }
 
     @Test

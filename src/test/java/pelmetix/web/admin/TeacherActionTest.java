@@ -46,6 +46,20 @@ public class TeacherActionTest extends SchoolAdminMvc {
     }
 
     @Test
+    public void anotherSchoolsTeacherIsNeitherEditedNorDeleted() throws Exception {
+        Teacher t = newTeacher();
+        t.setSchool(schoolDao.save(new School()));
+        teacherDao.save(t);
+        for (String path : new String[]{"/delete", "/deleteMessage", "/save"}) {
+            mvc.perform(as(post("/admin/teacher" + path), "teacher_id", t.getTeacher_id(), "nickname", "改"))
+                    .andExpect(view().name("admin/hint"));
+        }
+        Teacher after = teacherDao.findOne(t.getTeacher_id());
+        assertEquals(Arrays.asList(t.getSchool().getSchool_id(), t.getNickname()),
+                Arrays.asList(after.getSchool().getSchool_id(), after.getNickname()));
+    }
+
+    @Test
     public void schoolTeachersSavePersonageDayAndHead() throws Exception {
         String nickname = unique("王老师"), pid = "" + piano.getMusicinstrment_id();
         mvc.perform(as(post("/admin/teacher/save"), "nickname", nickname, "musicinstrment_id", pid))
