@@ -53,7 +53,8 @@ public class CityAction {
 			break;
 		}
 		City city = this.cityDao1.findCity(2, city_id, index);
-		model.addAttribute("area", this.cityDao1.findArea(3, city.getCity_id()));
+		if (Objects.nonNull(city))
+			model.addAttribute("area", this.cityDao1.findArea(3, city.getCity_id()));
 		return "admin/city_input";
 	}
 

@@ -63,7 +63,7 @@ public class RoleAction {
 
     @RequestMapping("/delete")
     public String delete(Long role_id, Model model) {
-        String strUrl = null;
+        String strUrl = "redirect:/admin/role";
         if (Objects.nonNull(role_id)) {
             Role role = roleDao.findOne(role_id);
             if (role.getAdminList().size() == 0) {

@@ -84,8 +84,10 @@ public class SchoolAction {
             city = cityDao.findOne(city_id);
             model.addAttribute("schools", schoolDao.findcity(city.getAreaname()));
         }
-        model.addAttribute("curr_city_id", cityDao.findOne(city_id).getParentid());
-        model.addAttribute("province", cityDao.findCityLevel(2, city_id));
+        Long parentid = Objects.nonNull(city) ? city.getParentid() : null;
+        model.addAttribute("curr_city_id", parentid);
+        model.addAttribute("city", cityDao.findCityLevelSort(1));
+        model.addAttribute("province", cityDao.findCityLevel(2, parentid));
         model.addAttribute("curr_province_id", city_id);
         model.addAttribute("counties", cityDao.findCityLevel(3, city_id));
         return "admin/school/school_list";
@@ -102,10 +104,11 @@ public class SchoolAction {
             city = cityDao.findOne(city_id);
             model.addAttribute("schools", schoolDao.findcounties(city.getAreaname()));
         }
-        model.addAttribute("curr_city_id",  cityDao.findOne(city_id).getParentid());
+        Long parentid = Objects.nonNull(city) ? city.getParentid() : null;
+        model.addAttribute("curr_city_id",  parentid);
         model.addAttribute("curr_province_id", city_id);
         model.addAttribute("city", cityDao.findCityLevelSort(1));
-        model.addAttribute("counties", cityDao.findCityLevel(3, cityDao.findOne(city_id).getParentid()));
+        model.addAttribute("counties", cityDao.findCityLevel(3, parentid));
         return "admin/school/school_list";
     }
 
@@ -201,7 +204,7 @@ public class SchoolAction {
     public String comment(Long school_id, Model model) {
         School school = schoolDao.findOne(school_id);
         model.addAttribute("school", school);
-        model.addAttribute("comments", commentDao.findAll());
+        model.addAttribute("comments", Objects.nonNull(school) ? school.getComments() : null);
         return "admin/school_comment";
     }
 

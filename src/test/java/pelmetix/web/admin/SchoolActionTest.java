@@ -59,6 +59,8 @@ public class SchoolActionTest extends AbstractMvcTest {
                 .andExpect(content().string(allOf(containsString(gz), containsString(sz), containsString("深圳市"))));
         mvc.perform(get("/admin/school/city").param("city_id", "440300").session(session))
                 .andExpect(model().attribute("curr_city_id", 440000L)).andExpect(model().attribute("curr_province_id", 440300L))
+                .andExpect(model().attribute("province", hasItem(hasProperty("areaname", is("广州市")))))
+                .andExpect(model().attribute("city", hasItem(hasProperty("areaname", is("广东省")))))
                 .andExpect(content().string(allOf(containsString(sz), not(containsString(gz)), containsString("福田区"))));
         mvc.perform(get("/admin/school/counties").param("city_id", "440104").session(session))
                 .andExpect(model().attribute("curr_city_id", 440100L))
@@ -136,7 +138,9 @@ public class SchoolActionTest extends AbstractMvcTest {
                 .andExpect(redirectedUrl("/admin/school/comment?school_id=" + id(s)));
         assertTrue(commentDao.findAll().stream().anyMatch(c -> text.equals(c.getContent())
                 && s.getSchool_id().equals(c.getSchool().getSchool_id())));
+        mvc.perform(post("/admin/school/comment/save").session(session).param("school_id", id(school(unique("他校"), 2, null, null, null))));
         mvc.perform(get("/admin/school/comment").param("school_id", id(s)).session(session)).andExpect(view().name("admin/school_comment"))
+                .andExpect(model().attribute("comments", hasSize(1)))
                 .andExpect(content().string(allOf(containsString(text), containsString(s.getSchoolname()))));
         mvc.perform(get("/admin/school/publicity").param("school_id", id(s)).session(session))
                 .andExpect(view().name("admin/school_publicity")).andExpect(content().string(containsString(s.getSchoolname())));
