@@ -44,4 +44,9 @@ public class Admin {
     public List<String> getRolesName() {
         return getRoleList().stream().map(Role::getName).collect(Collectors.toList());
     }
+
+    // 有学校的管理员只能操作本校的数据（没有学校的管理员不受限）
+    public boolean otherSchool(School other) {
+        return school != null && (other == null || !school.getSchool_id().equals(other.getSchool_id()));
+    }
 }

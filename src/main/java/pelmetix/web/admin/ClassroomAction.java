@@ -547,8 +547,6 @@ public class ClassroomAction {
      * 有学校的管理员只能操作本校的教室（没有学校的管理员不受限）
      */
     private boolean otherSchool(School school) {
-        String username = SecurityUtils.getSubject().getSession().getAttribute("username").toString();
-        School own = adminDao.findOneUsername(username).getSchool();
-        return Objects.nonNull(own) && (Objects.isNull(school) || !own.getSchool_id().equals(school.getSchool_id()));
+        return adminDao.findOneUsername(SecurityUtils.getSubject().getSession().getAttribute("username").toString()).otherSchool(school);
     }
 }
