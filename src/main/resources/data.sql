@@ -15,3 +15,5 @@ INSERT IGNORE INTO city (id, areaname, parentid, shortname, lng, lat, level, sor
 (440104, '越秀区', 440100, '越秀', '113.280714', '23.125624', 3, 2),
 (440303, '罗湖区', 440300, '罗湖', '114.123885', '22.555341', 3, 1),
 (440304, '福田区', 440300, '福田', '114.05096', '22.541009', 3, 2);
+-- School.distance is worked out per request, not stored: drop the column that older runs created.
+ALTER TABLE school DROP COLUMN IF EXISTS distance;

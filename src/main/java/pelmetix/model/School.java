@@ -21,7 +21,7 @@ import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
 import org.hibernate.annotations.UpdateTimestamp;
-import org.springframework.data.annotation.Transient;
+import javax.persistence.Transient;
 
 /**
  * Entity for a school. The two names in JsonIgnoreProperties are lower-case forms of fields
