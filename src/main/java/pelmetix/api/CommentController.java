@@ -10,6 +10,7 @@ import pelmetix.dao.UserDao;
 import pelmetix.model.Comment;
 import pelmetix.model.Reply;
 import pelmetix.model.User;
+import pelmetix.utils.Md5Util;
 import pelmetix.utils.Msg;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -30,7 +31,7 @@ public class CommentController {
 
     @ApiOperation(value = "添加评论", notes = "添加评论")
     @RequestMapping(value = "/add", method = RequestMethod.GET)
-    public Msg<Boolean> addComment(@RequestParam String content, @RequestParam long pageid,@RequestParam long userid,@RequestParam(required = false) String tooken)
+    public Msg<Boolean> addComment(@RequestParam String content, @RequestParam long pageid,@RequestParam long userid,@RequestParam(required = false) String password)
     {
         Comment comment=new Comment();
         comment.setContent(content);
@@ -38,7 +39,7 @@ public class CommentController {
         comment.setType(1);
         User user=userDao.findOne(userid);
         if(user!=null){
-            if(tooken==null||!tooken.equals(user.getTooken())){
+            if(password==null||!Md5Util.getMd5(password).equals(user.getPassword())){ // tooken是公开的环信账号, 只认密码
                 return Msg.fail("用户验证失败");
             }
             comment.setUser(user);
@@ -49,7 +50,7 @@ public class CommentController {
 
     @ApiOperation(value = "回复评论", notes = "回复评论")
     @RequestMapping(value = "/reply", method = RequestMethod.GET)
-    public Msg<Boolean> replyComment(@RequestParam String content, @RequestParam long commentid,@RequestParam long userid,@RequestParam(required = false) String tooken) {
+    public Msg<Boolean> replyComment(@RequestParam String content, @RequestParam long commentid,@RequestParam long userid,@RequestParam(required = false) String password) {
         Comment comment=commentDao.findOne(commentid);
         if(comment==null){
             return Msg.fail("评论不存在");
@@ -59,7 +60,7 @@ public class CommentController {
         reply.setContent(content);
         User user=userDao.findOne(userid);
         if(user!=null){
-            if(tooken==null||!tooken.equals(user.getTooken())){
+            if(password==null||!Md5Util.getMd5(password).equals(user.getPassword())){
                 return Msg.fail("用户验证失败");
             }
             reply.setUser(user);

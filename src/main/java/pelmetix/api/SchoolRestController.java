@@ -107,6 +107,9 @@ public class SchoolRestController {
             String[] contanctsplit = contacts.split(";");
             for (int i = 0; i < contanctsplit.length; i++) {
                 String contact = contanctsplit[i];
+                if (contact.split("_").length < 2) {
+                    return Msg.fail("联系人格式应为name_phone");
+                }
                 String name = contact.split("_")[0];
                 String phone = contact.split("_")[1];
                 SchoolContact schoolContact = new SchoolContact();
@@ -131,6 +134,9 @@ public class SchoolRestController {
             String[] propalist = propagandaImgs.split(";");
             for (int i = 0; i < propalist.length; i++) {
                 String propa = propalist[i];
+                if (propa.split("_").length < 2) {
+                    return Msg.fail("宣传图格式应为name_url");
+                }
                 String name = propa.split("_")[0];
                 String img = propa.split("_")[1];
                 PropagandaImg propagandaImg = new PropagandaImg();

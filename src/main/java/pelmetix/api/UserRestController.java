@@ -294,8 +294,10 @@ public class UserRestController {
 				 String[] str = returnString.split(",");
 				 if ("107".equals(str[1])) {
 					map.put("radomInt", "请输入正确的手机号");
-				} else {
+				} else if (str[1].startsWith("0")) { // 0 发送成功
 					codes.put(phone, radomInt);
+				} else {
+					return Msg.fail("验证码发送失败");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

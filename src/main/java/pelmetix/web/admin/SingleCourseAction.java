@@ -87,10 +87,14 @@ public class SingleCourseAction {
      * @return string
      */
     @RequestMapping("/delete")
-    public  String delete(Long singlecourse_id){
-        // The course is loaded before the id null check, so a null or unknown id fails here; the
-        // grade id must be read before deletion to build the redirect.
-        Singlecourse singlecourse = singlecourseDao.findOne(singlecourse_id);
+    public  String delete(Long singlecourse_id, Model model){
+        // The grade id must be read before deletion to build the redirect; a null, unknown or
+        // already deleted id gets admin/hint.
+        Singlecourse singlecourse = Objects.nonNull(singlecourse_id) ? singlecourseDao.findOne(singlecourse_id) : null;
+        if (singlecourse == null) {
+            model.addAttribute("feedback", "课程不存在");
+            return "admin/hint";
+        }
         Long gradle_id = singlecourse.getGrade().getGradle_id();
         // The check comes after the lookup above and guards only the delete call.
         if (Objects.nonNull(singlecourse_id)){
@@ -106,10 +110,14 @@ public class SingleCourseAction {
      * @return string
      */
     @RequestMapping("/delete/ugc")
-    public  String deleteUgc(Long singlecourse_id){
+    public  String deleteUgc(Long singlecourse_id, Model model){
         // Same ordering as delete: the grade id is captured before the row is removed, and a null
-        // id fails on this lookup.
-        Singlecourse singlecourse = singlecourseDao.findOne(singlecourse_id);
+        // or unknown id gets admin/hint.
+        Singlecourse singlecourse = Objects.nonNull(singlecourse_id) ? singlecourseDao.findOne(singlecourse_id) : null;
+        if (singlecourse == null) {
+            model.addAttribute("feedback", "课程不存在");
+            return "admin/hint";
+        }
         Long gradle_id = singlecourse.getGrade().getGradle_id();
         if (Objects.nonNull(singlecourse_id)){
             singlecourseDao.delete(singlecourse_id);
@@ -380,12 +388,16 @@ public class SingleCourseAction {
     }
 
     @RequestMapping("/deletecourse")
-    public String deletecourse(Long singlecourse_id){
+    public String deletecourse(Long singlecourse_id, Model model){
         Subject currentUser = SecurityUtils.getSubject();
         String username=currentUser.getSession().getAttribute("username").toString();
-        // The instrument id must be found before deletion because the redirect needs it; a null id
-        // fails on this lookup rather than at the check below.
-        Singlecourse singlecourse = singlecourseDao.findOne(singlecourse_id);
+        // The instrument id must be found before deletion because the redirect needs it; a null,
+        // unknown or already deleted id gets admin/hint.
+        Singlecourse singlecourse = Objects.nonNull(singlecourse_id) ? singlecourseDao.findOne(singlecourse_id) : null;
+        if (singlecourse == null) {
+            model.addAttribute("feedback", "课程不存在");
+            return "admin/hint";
+        }
         Long music_id=musicinstrumentDao.findGradleId(singlecourse.getGrade().getGradle_id());
         // The log entry is written only when a delete actually ran.
         if (Objects.nonNull(singlecourse_id)){
