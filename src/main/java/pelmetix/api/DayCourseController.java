@@ -6,7 +6,6 @@ import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
@@ -196,12 +195,12 @@ public class DayCourseController {
     @ApiOperation(value = "获取教育部课程模版列表", notes = "")
     @RequestMapping(value = "/myCourseTemplete", method = RequestMethod.GET)
     public Msg<List<Singlecourse>> getAllMyTemplete() {
-        List<String> allMusictype = singledao.getAllMusictype(3);
+        List<String> allMusictype = singledao.getAllMusictype(Singlecourse.TYPE_KEJIAN_TEMPLATE);
         List<ApiCourseTemplete> apiCourseTempleteList = new ArrayList<>();
         if (allMusictype != null && allMusictype.size() > 0) {
             for (int i = 0; i < allMusictype.size(); i++) {
                 String musictype = allMusictype.get(i);
-                List<Singlecourse> singlecourses = singledao.findBaseTypeSingle(3, musictype);
+                List<Singlecourse> singlecourses = singledao.findBaseTypeSingle(Singlecourse.TYPE_KEJIAN_TEMPLATE, musictype);
                 ApiCourseTemplete apicoursetemplete = new ApiCourseTemplete();
                 apicoursetemplete.setGradlename(musictype);
                 apicoursetemplete.setSinglecourseList(singlecourses);
@@ -214,7 +213,7 @@ public class DayCourseController {
     @ApiOperation(value = "获取我的课程模版", notes = "")
     @RequestMapping(value = "/myTemplete", method = RequestMethod.GET)
     public Msg<List<Singlecourse>> getMyTemplete(@RequestParam long teacherid) {
-        List<Singlecourse> singlecourseList = singledao.findmyTypeSingle(teacherid, 1);
+        List<Singlecourse> singlecourseList = singledao.findmyTypeSingle(teacherid, Singlecourse.TYPE_COURSE_TEMPLATE_PERSONAL);
         return Msg.newMsg(singlecourseList);
     }
 
@@ -229,7 +228,7 @@ public class DayCourseController {
         singlecourse.setTeacher(teacher);
         Classroom classroom = classroomDao.findOne(classroomid);
         Singlecourse mysinglecourse = singledao.findOne(singlecourseid);
-        if (mysinglecourse.getType() == 1) {
+        if (mysinglecourse.getType() == Singlecourse.TYPE_COURSE_TEMPLATE_PERSONAL) {
             singlecourse.setTag(1);
         } else {
             singlecourse.setTag(0);
@@ -251,7 +250,7 @@ public class DayCourseController {
             singlecourse.setStarttime(startdate);
             singlecourse.setSchool(school);
             singlecourse.setSchoolname(school.getSchoolname());
-            singlecourse.setType(0);
+            singlecourse.setType(Singlecourse.TYPE_COURSE_PERSONAL);
             singlecourse.setEndtime(endDate);
             if (remind != null) {
                 singlecourse.setRemind(remind);
@@ -272,7 +271,7 @@ public class DayCourseController {
                 singlecourse.setRemind(remind);
             }
             singlecourse.setSingid(singlecourseid);
-            singlecourse.setType(0);
+            singlecourse.setType(Singlecourse.TYPE_COURSE_PERSONAL);
             singlecourse.setGrade(gradle);
             singlecourse.setGradename(gradle.getCname());
             singlecourse.setClassroom(classroom);
@@ -319,9 +318,9 @@ public class DayCourseController {
         Teacher teacher = teacherDao.findOne(teacherid);
         singlecourse.setTeacher(teacher);
         singlecourse.setCoursename(name);
-        singlecourse.setType(1);
+        singlecourse.setType(Singlecourse.TYPE_COURSE_TEMPLATE_PERSONAL);
         singlecourse.setGrade(gradle);
-        Singlecourse sing = (Singlecourse) singledao.save(singlecourse);
+        Singlecourse sing = singledao.save(singlecourse);
         if (!TextUtils.isEmpty(tempcourseid)) {
             String[] tempids = tempcourseid.split(";");
             if (tempids != null && tempids.length > 0) {
@@ -329,7 +328,7 @@ public class DayCourseController {
                     long cid = Long.parseLong(tempids[i].split("_")[0]);
                     String categery = tempids[i].split("_")[1];
                     int order = Integer.parseInt(tempids[i].split("_")[2]);
-                    Coursesimple coursesimple = (Coursesimple) coursesimpleDao.findOne(cid);
+                    Coursesimple coursesimple = coursesimpleDao.findOne(cid);
                     Coursesimple newsimple = new Coursesimple();
                     newsimple.setImage(coursesimple.getImage());
                     newsimple.setOrders(order);
@@ -348,7 +347,7 @@ public class DayCourseController {
                     long cid = Long.parseLong(audioids[i].split("_")[0]);
                     String categery = audioids[i].split("_")[1];
                     int order = Integer.parseInt(audioids[i].split("_")[2]);
-                    Audiobase audiobase = (Audiobase) audioBaseDao.findOne(cid);
+                    Audiobase audiobase = audioBaseDao.findOne(cid);
                     Audiobase newsimple = new Audiobase();
                     newsimple.setCategory(categery);
                     newsimple.setAudiourl(audiobase.getAudiourl());
@@ -368,7 +367,7 @@ public class DayCourseController {
                     long cid = Long.parseLong(puliids[i].split("_")[0]);
                     String categery = puliids[i].split("_")[1];
                     int order = Integer.parseInt(puliids[i].split("_")[2]);
-                    Pulicourse pulicourse = (Pulicourse) pulicourseDao.findOne(cid);
+                    Pulicourse pulicourse = pulicourseDao.findOne(cid);
                     Pulicourse newsimple = new Pulicourse();
                     BeanUtils.copyProperties(pulicourse, newsimple, "pulicourse_id", "remarks", "audios", "pages", "singlecourse", "updateTime");
                     newsimple.setAudios(new ArrayList<>());
@@ -424,7 +423,7 @@ public class DayCourseController {
                 ApiCourseTemplete apiCourseTemplete = new ApiCourseTemplete();
                 Gradle gradle = gradlelist.get(i);
                 apiCourseTemplete.setGradlename(gradle.getCname());
-                List<Singlecourse> singlefromgrade = singledao.getSinglefromgrade(2, gradle.getGradle_id());
+                List<Singlecourse> singlefromgrade = singledao.getSinglefromgrade(Singlecourse.TYPE_COURSE_TEMPLATE_STANDARD, gradle.getGradle_id());
                 apiCourseTemplete.setSinglecourseList(singlefromgrade);
                 apiCourseTempletelist.add(apiCourseTemplete);
             }
@@ -437,7 +436,7 @@ public class DayCourseController {
 
     @ApiOperation(value = "获取所有乐器", notes = "")
     @RequestMapping(value = "/getallmusictype", method = RequestMethod.POST)
-    public Msg<List<Musicinstrument>> addCourseTemplete() {
+    public Msg<List<Musicinstrument>> getAllMusictype() {
         List<Musicinstrument> musicinstrumentList = musicinstrumentDao.findAll();
         return Msg.newMsg(musicinstrumentList);
     }
@@ -567,13 +566,13 @@ public class DayCourseController {
             remark.setSummay(content);
         }
         if (type == 0) {
-            Coursesimple coursesimple = (Coursesimple) coursesimpleDao.findOne(id);
+            Coursesimple coursesimple = coursesimpleDao.findOne(id);
             remark.setCoursesimple(coursesimple);
         } else if (type == 1 || type == 2) {
-            Audiobase audiobase = (Audiobase) audioBaseDao.findOne(id);
+            Audiobase audiobase = audioBaseDao.findOne(id);
             remark.setAudiobase(audiobase);
         } else if (type == 3) {
-            Pulicourse pulicourse = (Pulicourse) pulicourseDao.findOne(id);
+            Pulicourse pulicourse = pulicourseDao.findOne(id);
             remark.setPulicourse(pulicourse);
         }
         remarkDao.saveAndFlush(remark);
@@ -585,13 +584,13 @@ public class DayCourseController {
     public Msg<List<Remark>> listremark(@RequestParam int type, @RequestParam long id) {
         List<Remark> remarklist = null;
         if (type == 0) {
-            Coursesimple coursesimple = (Coursesimple) coursesimpleDao.findOne(id);
+            Coursesimple coursesimple = coursesimpleDao.findOne(id);
             remarklist = coursesimple.getRemarks();
         } else if (type == 1 || type == 2) {
-            Audiobase aud = (Audiobase) audioBaseDao.findOne(id);
+            Audiobase aud = audioBaseDao.findOne(id);
             remarklist = aud.getRemarks();
         } else {
-            Pulicourse puli = (Pulicourse) pulicourseDao.findOne(id);
+            Pulicourse puli = pulicourseDao.findOne(id);
             remarklist = remarkDao.findAllpl(puli.getPulicourse_id());
         }
         return Msg.newMsg(remarklist);
@@ -613,9 +612,9 @@ public class DayCourseController {
                 Long gradeid = gradlelist.get(i).getGradle_id();
                 if (gradeid != null) {
                     ApiSingleTemplate apiSingleTemplate = new ApiSingleTemplate();
-                    Gradle gradle = (Gradle) gradleDao.findOne(gradeid);
+                    Gradle gradle = gradleDao.findOne(gradeid);
                     apiSingleTemplate.setGradename(gradle.getCname());
-                    List<Singlecourse> singlecourseList = singledao.getSinglefromgrade(2, gradle.getGradle_id());
+                    List<Singlecourse> singlecourseList = singledao.getSinglefromgrade(Singlecourse.TYPE_COURSE_TEMPLATE_STANDARD, gradle.getGradle_id());
                     GetTempletByListsingle(apiSingleTemplate, singlecourseList);
                     apiSingleTemplateList.add(apiSingleTemplate);
                 }
@@ -639,7 +638,7 @@ public class DayCourseController {
     @RequestMapping(value = "/listmytempletecategory", method = RequestMethod.GET)
     public Msg<List<ApiSingleTemplate>> listmytempletecategory(@RequestParam long teacherid, @RequestParam String musicname) {
         List<ApiSingleTemplate> apiSingleTemplateList = new ArrayList<>();
-        List<BigInteger> gradeidstemp = singledao.findmyTypeGrade(teacherid, 1);
+        List<BigInteger> gradeidstemp = singledao.findmyTypeGrade(teacherid, Singlecourse.TYPE_COURSE_TEMPLATE_PERSONAL);
         Musicinstrument musicinstrument = musicinstrumentDao.findByName(musicname);
         if (musicinstrument == null) {
             return Msg.fail("该乐器不存在");
@@ -666,9 +665,9 @@ public class DayCourseController {
                 Long gradeid = gradeids.get(i);
                 if (gradeid != null) {
                     ApiSingleTemplate apiSingleTemplate = new ApiSingleTemplate();
-                    Gradle gradle = (Gradle) gradleDao.findOne(gradeid);
+                    Gradle gradle = gradleDao.findOne(gradeid);
                     apiSingleTemplate.setGradename(gradle.getCname());
-                    List<Singlecourse> singlecourseList = singledao.findmyTypeSingleandgradle(teacherid, 1, gradeid);
+                    List<Singlecourse> singlecourseList = singledao.findmyTypeSingleandgradle(teacherid, Singlecourse.TYPE_COURSE_TEMPLATE_PERSONAL, gradeid);
                     for (Singlecourse singlecourse : singlecourseList) {
                         ApiSingle apiSingle = new ApiSingle();
                         apiSingle.setOrder(singlecourse.getOrders());
@@ -698,21 +697,21 @@ public class DayCourseController {
     @ApiOperation(value = "获取所有体验课程", notes = "获取所有体验课程")
     @RequestMapping(value = "/listAllTiyan", method = RequestMethod.GET)
     public Msg<List<Singlecourse>> listAllTiyan() {
-        List<Singlecourse> singlecourseList = singledao.findByType(4);
+        List<Singlecourse> singlecourseList = singledao.findByType(Singlecourse.TYPE_COURSE_EXPERIENCE);
         return Msg.newMsg(singlecourseList);
     }
 
     @ApiOperation(value = "获取教育部课程模版分类返回", notes = "获取教育部课程模版分类返回")
     @RequestMapping(value = "/listtempletepointcategory", method = RequestMethod.GET)
     public Msg<List<MusicTempleteList>> listtempletepointcategory() {
-        List<String> allMusictype = singledao.getAllMusictype(3);
+        List<String> allMusictype = singledao.getAllMusictype(Singlecourse.TYPE_KEJIAN_TEMPLATE);
         List<MusicTempleteList> musicTempleteLists = new ArrayList<>();
         if (allMusictype != null && allMusictype.size() > 0) {
             for (int i = 0; i < allMusictype.size(); i++) {
                 MusicTempleteList musicTempleteList = new MusicTempleteList();
                 String musictype = allMusictype.get(i);
                 musicTempleteList.setMusic(musictype);
-                Singlecourse singlecourse = singledao.findBaseTypeSingle(3, musictype).get(0);
+                Singlecourse singlecourse = singledao.findBaseTypeSingle(Singlecourse.TYPE_KEJIAN_TEMPLATE, musictype).get(0);
                 musicTempleteList.setApiAllPoint(getApiAllPoint(singlecourse));
                 musicTempleteLists.add(musicTempleteList);
             }
@@ -731,9 +730,7 @@ public class DayCourseController {
         categoryset.addAll(audioSet);
         Set<String> puliSet = pulicourseDao.findcategorybysingle(singlecourse.getSinglecourse_id());
         categoryset.addAll(puliSet);
-        Iterator<String> iterator = categoryset.iterator();
-        while (iterator.hasNext()) {
-            String category = iterator.next();
+        for (String category : categoryset) {
             ApiTemplatepoint apiTemplatepoint = new ApiTemplatepoint();
             apiTemplatepoint.setCategory(category);
             List<ApiCourseBase> apiCourseBases;

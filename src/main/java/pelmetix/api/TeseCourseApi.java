@@ -47,7 +47,7 @@ public class TeseCourseApi {
     public WebTeseCourse tesecourse(Long id) {
         WebTeseCourse webTeseCourse = null;
         if (id != null) {
-            webTeseCourse = (WebTeseCourse) webTeseCourseDao.findOne(id);
+            webTeseCourse = webTeseCourseDao.findOne(id);
         }
         return webTeseCourse;
     }

@@ -160,8 +160,7 @@ public class UserRestController {
 	@RequestMapping(value = "/listfriendsummary", method = RequestMethod.GET)
 	public Msg<Object> listEaseuserfriendsummary(@RequestParam String tooken) {
 		List<User> list = new ArrayList<User>();
-		Object o = EasemobIMUsers.listFriend(tooken);
-		ResponseWrapper response = (ResponseWrapper) o;
+		ResponseWrapper response = EasemobIMUsers.listFriend(tooken);
 		if (response.getResponseStatus() == 200) {
 			ObjectNode objectNode = (ObjectNode) response.getResponseBody();
 			JsonNode node = objectNode.findValue("data");
