@@ -23,10 +23,10 @@ public interface GradleDao extends JpaRepository<Gradle, Long> {
     /**
      * 查询选择的学校的classify
      *
-     * @param context 学校id
+     * @param schoolid 学校id
      */
     @Query(value = "select classify from gradle where school_id=?1 group by classify", nativeQuery = true)
-    public List<String> getschoolClassify(long context);
+    public List<String> getschoolClassify(long schoolid);
 
     /**
      * Derived query across all schools. No gradletype filter is applied here.
@@ -44,11 +44,11 @@ public interface GradleDao extends JpaRepository<Gradle, Long> {
     /**
      * 根据学校和类型判断查询等级体系
      *
-     * @param context学校id
-     * @param classify方向
+     * @param schoolid 学校id
+     * @param classify 方向
      */
     @Query(value = "select * from gradle where school_id=?1 and classify=?2 and gradletype=1 ", nativeQuery = true)
-    public List<Gradle> findSchooolAndClassifyType(long context, String classify);
+    public List<Gradle> findSchooolAndClassifyType(long schoolid, String classify);
 
     /**
      * 根据方向查询等级体系

@@ -15,5 +15,5 @@ public interface RemarkDao extends JpaRepository<Remark, Long> {
      * Returns every remark linked to the given pulicourse id.
      */
     @Query(value = "SELECT * FROM remark WHERE pulicourse_id =?1 ", nativeQuery = true)
-    List<Remark> findAllpl(Long reid);
+    List<Remark> findAllpl(Long pulicourse_id);
 }

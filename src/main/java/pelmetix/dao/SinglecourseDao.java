@@ -40,11 +40,11 @@ public interface SinglecourseDao extends JpaRepository<Singlecourse, Long> {
 	List<Singlecourse>findMusictype(String musictype);
 	/**
 	 * 独立选课级别选择
-	 * @param Gradletype
+	 * @param gradle_id
 	 * @return
 	 */
 	@Query(value="SELECT * FROM singlecourse WHERE gradle_id=?1 AND singid <>-1 AND singid <>0",nativeQuery=true)
-	List<Singlecourse>findAllGradletype(long Gradletype);
+	List<Singlecourse>findAllGradletype(long gradle_id);
 	/**
 	 * 独立系所有的乐器种类
 	 * @return

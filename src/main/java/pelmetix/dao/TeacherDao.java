@@ -40,14 +40,14 @@ public interface TeacherDao extends JpaRepository<Teacher, Long> {
 	 * @return
 	 */
 	@Query(value="select * from teacher where state = ?1",nativeQuery=true)
-	List<Teacher>AllTeacher(int type);
+	List<Teacher>AllTeacher(int state);
 	/**
 	 * 按校区和状态查询老师
 	 * @param id
 	 * @return
 	 */
 	@Query(value="select * from teacher where school_id = ?1 and state =?2",nativeQuery=true)
-	List<Teacher> schloolAllTeacher(Long id,int type);
+	List<Teacher> schloolAllTeacher(Long id,int state);
 	
 	/**
 	 * 根据用户id查询老师

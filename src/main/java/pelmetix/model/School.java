@@ -25,8 +25,8 @@ import javax.persistence.Transient;
 
 /**
  * Entity for a school. The two names in JsonIgnoreProperties are lower-case forms of fields
- * spelled with capitals, so the JsonIgnore on each collection is what actually keeps those lists
- * out of JSON.
+ * spelled with capitals: the JsonIgnore on those fields does not reach their getters, so
+ * JsonIgnoreProperties is what keeps the two lists out of JSON.
  */
 @Entity
 @JsonIgnoreProperties({"singlecourselist","classrooms"})

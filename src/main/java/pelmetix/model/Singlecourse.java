@@ -89,7 +89,7 @@ public class Singlecourse implements Serializable,Comparable<Singlecourse> {
     //tag为1时候，该试听课不计算在内（用于隐藏展示）如果为0，需要在课表中展示给用户。
     private int tag=0;
     //哪一种课程试听课含有Coursesimple和Audiobase
-    private int type=0;
+    private int type=TYPE_COURSE_PERSONAL;
     //课程模板id,
     private long singid=-1;
     //音乐类型
