@@ -151,7 +151,7 @@ public class ClassroomAction {
             model.addAttribute("recycle", classroomDao.findBySchool(school_id, 2));
         }
         model.addAttribute("musicinstrument", musicinstrumentDao.findAll());
-        model.addAttribute("singlecourse", singlecourseDao.findByType(2));
+        model.addAttribute("singlecourse", singlecourseDao.findByType(Singlecourse.TYPE_COURSE_TEMPLATE_STANDARD));
         model.addAttribute("starttime", new Singlecourse().getStarttime());
         model.addAttribute("endtime", new Singlecourse().getEndtime());
         model.addAttribute("remind", new Singlecourse().getRemind());
@@ -372,7 +372,7 @@ public class ClassroomAction {
         singlecourse.setTeacher(teacher);
         Classroom classroom = classroomDao.findOne(form.getClassroom_id());
         Singlecourse mysinglecourse =singlecourseDao.findOne(form.getSinglecourse_id());
-        if(mysinglecourse.getType()==1){
+        if(mysinglecourse.getType()==Singlecourse.TYPE_COURSE_TEMPLATE_PERSONAL){
             singlecourse.setTag(1);
         }else{
             singlecourse.setTag(0);

@@ -153,7 +153,7 @@ public class GradleAction {
         Singlecourse singlecourse = new Singlecourse();
         singlecourse.setCoursename(form.getCoursename());
         singlecourse.setGrade(gradle);
-        singlecourse.setType(2);
+        singlecourse.setType(Singlecourse.TYPE_COURSE_TEMPLATE_STANDARD);
         singlecourseDao.save(singlecourse);
         return "redirect:/admin/singlecourse/input?gradle_id=" + gradle_id;
     }
@@ -172,7 +172,7 @@ public class GradleAction {
         Singlecourse singlecourse = new Singlecourse();
         singlecourse.setCoursename(form.getCoursename());
         singlecourse.setGrade(gradle);
-        singlecourse.setType(1);
+        singlecourse.setType(Singlecourse.TYPE_COURSE_TEMPLATE_PERSONAL);
         singlecourseDao.save(singlecourse);
         return "redirect:/admin/singlecourse/input/teacher?gradle_id=" + gradle_id;
     }

@@ -39,7 +39,7 @@ public class YuyueAction {
             apiYuyue.setName(yuyue.getName());
             apiYuyue.setPhone(yuyue.getPhone());
             apiYuyue.setId(yuyue.getId());
-            Webschool school = (Webschool) schoolDao.findOne(yuyue.getSchoolid());
+            Webschool school = schoolDao.findOne(yuyue.getSchoolid());
             if (school != null) {
                 apiYuyue.setSchool(school.getName());
             } else {
@@ -49,7 +49,7 @@ public class YuyueAction {
             }
             // The booking's music id is looked up among the feature courses; a missing course gets
             // a placeholder label.
-            WebTeseCourse musicinstrument = (WebTeseCourse) musicinstrumentDao.findOne(yuyue.getMusicid());
+            WebTeseCourse musicinstrument = musicinstrumentDao.findOne(yuyue.getMusicid());
             if (musicinstrument != null) {
                 apiYuyue.setMusic(musicinstrument.getName());
             } else {
