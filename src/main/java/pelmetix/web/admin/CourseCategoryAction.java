@@ -33,7 +33,7 @@ public class CourseCategoryAction {
             model.addAttribute("bindingResult", bindingResult);
             return "admin/op_error";
         }
-        Coursecategory coursecategory = Objects.nonNull(form.getCoursecategory_id()) ? (Coursecategory) coursecategoryDao.findOne(form.getCoursecategory_id()) : new Coursecategory();
+        Coursecategory coursecategory = Objects.nonNull(form.getCoursecategory_id()) ? coursecategoryDao.findOne(form.getCoursecategory_id()) : new Coursecategory();
         if(Objects.isNull(coursecategory)){
             return "admin/op_error";
         }

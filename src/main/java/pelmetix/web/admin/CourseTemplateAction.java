@@ -135,7 +135,7 @@ public class CourseTemplateAction {
         form.getGradle_ids().forEach(gradle_id -> {
             Gradle gradle = gradleDao.findgradletypeOne(gradle_id);
             Singlecourse singlecourse = new Singlecourse();
-            singlecourse.setType(2);
+            singlecourse.setType(Singlecourse.TYPE_COURSE_TEMPLATE_STANDARD);
             singlecourse.setGrade(gradle);
             singlecourseDao.save(singlecourse);
             gradleList.add(gradle);
@@ -153,7 +153,7 @@ public class CourseTemplateAction {
         form.getGradle_ids().forEach(gradle_id -> {
             Gradle gradle = gradleDao.findgradletypeOne(gradle_id);
             Singlecourse singlecourse = new Singlecourse();
-            singlecourse.setType(1);
+            singlecourse.setType(Singlecourse.TYPE_COURSE_TEMPLATE_PERSONAL);
             singlecourse.setGrade(gradle);
             singlecourseDao.save(singlecourse);
             gradleList.add(gradle);
@@ -168,7 +168,7 @@ public class CourseTemplateAction {
     public String addKejian(Long grade_id, Model model) {
         Singlecourse singlecourse = new Singlecourse();
         singlecourse.setGrade(gradleDao.findgradletypeOne(grade_id));
-        singlecourse.setType(1);
+        singlecourse.setType(Singlecourse.TYPE_COURSE_TEMPLATE_PERSONAL);
         model.addAttribute("singlecourse", singlecourse);
         return "admin/course_template_standard_kj_input";
     }
@@ -194,7 +194,7 @@ public class CourseTemplateAction {
         model.addAttribute("teacher_id", teacher_id);
         model.addAttribute("gradle", gradleDao.findAll());
         model.addAttribute("classroom", classroomDao.findAll());
-        model.addAttribute("singlecourse", singlecourseDao.findByType(3));
+        model.addAttribute("singlecourse", singlecourseDao.findByType(Singlecourse.TYPE_KEJIAN_TEMPLATE));
         model.addAttribute("starttime", new Singlecourse().getStarttime());
         model.addAttribute("endtime", new Singlecourse().getEndtime());
         model.addAttribute("remind", new Singlecourse().getRemind());
@@ -212,7 +212,7 @@ public class CourseTemplateAction {
         singlecourse.setTeacher(teacher);
         Classroom classroom = classroomDao.findOne(form.getClassroom_id());
         Singlecourse mysinglecourse = singlecourseDao.findOne(form.getSinglecourse_id());
-        if (mysinglecourse.getType() == 1) {
+        if (mysinglecourse.getType() == Singlecourse.TYPE_COURSE_TEMPLATE_PERSONAL) {
             singlecourse.setTag(1);
         } else {
             singlecourse.setTag(0);
@@ -239,7 +239,7 @@ public class CourseTemplateAction {
             singlecourse.setWeek(form.getWeek());
             singlecourse.setSchool(school);
             singlecourse.setSchoolname(school.getSchoolname());
-            singlecourse.setType(0);
+            singlecourse.setType(Singlecourse.TYPE_COURSE_PERSONAL);
             singlecourse.setEndtime(endDate);
             singlecourse.setRemind(form.getRemind());
             singlecourse.setGrade(gradle);
@@ -261,7 +261,7 @@ public class CourseTemplateAction {
         singlecourse.setEndtime(endDate);
 
         singlecourse.setSingid(form.getSinglecourse_id());
-        singlecourse.setType(0);
+        singlecourse.setType(Singlecourse.TYPE_COURSE_PERSONAL);
         singlecourse.setRemind(form.getRemind());
         singlecourse.setGrade(gradle);
         singlecourse.setGradename(gradle.getCname());
@@ -333,7 +333,7 @@ public class CourseTemplateAction {
         Singlecourse singlecourse = singlecourseDao.findOne(singlecourse_id);
         model.addAttribute("gradle", gradleDao.findAll());
         model.addAttribute("classroom", classroomDao.findAll());
-        model.addAttribute("singlecourse", singlecourseDao.findByType(3));
+        model.addAttribute("singlecourse", singlecourseDao.findByType(Singlecourse.TYPE_KEJIAN_TEMPLATE));
         model.addAttribute("starttime", singlecourse.getStarttime());
         model.addAttribute("endtime", singlecourse.getEndtime());
         model.addAttribute("remind", singlecourse.getRemind());
@@ -361,7 +361,7 @@ public class CourseTemplateAction {
                 apiSingleTemplate.setPeriods(gradle.getPeriods());
                 apiSingleTemplate.setMusicinstrment_id(musicinstrment_id);
 
-                List<Singlecourse> singlecourseList = singlecourseDao.getSinglefromgradeDistinct(2, gradle.getGradle_id());
+                List<Singlecourse> singlecourseList = singlecourseDao.getSinglefromgradeDistinct(Singlecourse.TYPE_COURSE_TEMPLATE_STANDARD, gradle.getGradle_id());
                 GetTempletByListsingle(apiSingleTemplate, singlecourseList);
                 apiSingleTemplateList.add(apiSingleTemplate);
 

@@ -58,7 +58,7 @@ public class InstrumentAction {
                         ApiSingleTemplateS apiSingleTemplate = new ApiSingleTemplateS();
                         Gradle gradle = gradleDao.findOne(gradeid);
                         apiSingleTemplate.setGradename(gradle.getCname());
-                        List<Singlecourse> singlecourseList = singlecourseDao.getSinglefromgrade(2, gradle.getGradle_id());
+                        List<Singlecourse> singlecourseList = singlecourseDao.getSinglefromgrade(Singlecourse.TYPE_COURSE_TEMPLATE_STANDARD, gradle.getGradle_id());
                         sum += singlecourseList.size();
                     }
                 }
@@ -122,7 +122,7 @@ public class InstrumentAction {
                     ApiSingleTemplateS apiSingleTemplate = new ApiSingleTemplateS();
                     Gradle gradle = gradleDao.findOne(gradeid);
                     apiSingleTemplate.setGradename(gradle.getCname());
-                    List<Singlecourse> singlecourseList = singlecourseDao.getSinglefromgrade(2, gradle.getGradle_id());
+                    List<Singlecourse> singlecourseList = singlecourseDao.getSinglefromgrade(Singlecourse.TYPE_COURSE_TEMPLATE_STANDARD, gradle.getGradle_id());
                     sum += singlecourseList.size();
                 }
             }

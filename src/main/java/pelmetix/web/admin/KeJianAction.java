@@ -28,7 +28,6 @@ import pelmetix.model.Audiobase;
 import pelmetix.model.Coursesimple;
 import pelmetix.model.Itempage;
 import pelmetix.model.Log;
-import pelmetix.model.Musicinstrument;
 import pelmetix.model.Pulicourse;
 import pelmetix.model.Remark;
 import pelmetix.model.Singlecourse;
@@ -118,10 +117,10 @@ public class KeJianAction {
         // the course. The form and the image picker then work on an existing id.
         Coursesimple coursesimple = null;
         if (Objects.nonNull(coursesimple_id)) {
-            coursesimple = (Coursesimple) coursesimpleDao.findOne(coursesimple_id);
+            coursesimple = coursesimpleDao.findOne(coursesimple_id);
         } else {
             coursesimple = new Coursesimple();
-            coursesimple.setSinglecourse((Singlecourse) singlecourseDao.getOne(singlecourse_id));
+            coursesimple.setSinglecourse(singlecourseDao.getOne(singlecourse_id));
             coursesimpleDao.save(coursesimple);
         }
         model.addAttribute("coursesimple", coursesimple);
@@ -135,10 +134,10 @@ public class KeJianAction {
     public String save(@Valid CoursesimpleForm form, BindingResult bindingResult) {
         Coursesimple coursesimple;
         if (Objects.nonNull(form.getCoursesimple_id())) {//更新板书
-            coursesimple = (Coursesimple) coursesimpleDao.findOne(form.getCoursesimple_id());
+            coursesimple = coursesimpleDao.findOne(form.getCoursesimple_id());
         } else {//增加板书
             coursesimple = new Coursesimple();
-            coursesimple.setSinglecourse((Singlecourse) singlecourseDao.findOne(form.getSinglecourse_id()));
+            coursesimple.setSinglecourse(singlecourseDao.findOne(form.getSinglecourse_id()));
         }
         coursesimple.setName(form.getName());
         coursesimple.setType(form.getType());
@@ -168,7 +167,7 @@ public class KeJianAction {
 
         // The picker needs the owning course id. The board record must exist, because its course
         // is read directly.
-        model.addAttribute("singlecourse_id", ((Coursesimple) coursesimpleDao.findOne(coursesimple_id)).getSinglecourse().getSinglecourse_id());
+        model.addAttribute("singlecourse_id", coursesimpleDao.findOne(coursesimple_id).getSinglecourse().getSinglecourse_id());
         model.addAttribute("coursesimple_id", coursesimple_id);
         model.addAttribute("urlType", "bsimgurl");
         return "admin/kejian_file_uploading";
@@ -203,10 +202,10 @@ public class KeJianAction {
         // uploads can address it by id.
         Audiobase audiobase = null;
         if (Objects.nonNull(audiobase_id)) {
-            audiobase = (Audiobase) audioBaseDao.findOne(audiobase_id);
+            audiobase = audioBaseDao.findOne(audiobase_id);
         } else {
             audiobase = new Audiobase();
-            audiobase.setSinglecourse((Singlecourse) singlecourseDao.getOne(singlecourse_id));
+            audiobase.setSinglecourse(singlecourseDao.getOne(singlecourse_id));
             audioBaseDao.save(audiobase);
         }
         model.addAttribute("audiobase", audiobase);
@@ -220,10 +219,10 @@ public class KeJianAction {
     public String yspSave(@Valid AudioBaseForm form, BindingResult bindingResult) {
         Audiobase audiobase;
         if (Objects.nonNull(form.getAudiobase_id())) {//更新音视频
-            audiobase = (Audiobase) audioBaseDao.findOne(form.getAudiobase_id());
+            audiobase = audioBaseDao.findOne(form.getAudiobase_id());
         } else {//增加音视频
             audiobase = new Audiobase();
-            audiobase.setSinglecourse((Singlecourse) singlecourseDao.findOne(form.getSinglecourse_id()));
+            audiobase.setSinglecourse(singlecourseDao.findOne(form.getSinglecourse_id()));
         }
         audiobase.setName(form.getName());
         audiobase.setType(form.getType());
@@ -249,7 +248,7 @@ public class KeJianAction {
 
         // The coursesimple_id parameter carries an audio/video id here, and the upload handler
         // reads it back under the same name.
-        model.addAttribute("singlecourse_id", ((Audiobase) audioBaseDao.findOne(coursesimple_id)).getSinglecourse().getSinglecourse_id());
+        model.addAttribute("singlecourse_id", audioBaseDao.findOne(coursesimple_id).getSinglecourse().getSinglecourse_id());
         model.addAttribute("coursesimple_id", coursesimple_id);
         model.addAttribute("urlType", "yspimgurl");
         return "admin/kejian_file_uploading";
@@ -261,7 +260,7 @@ public class KeJianAction {
 
         // The urlType "yspwavurl" tells /uploading/frequency to store the upload as this record's
         // audio address.
-        model.addAttribute("singlecourse_id", ((Audiobase) audioBaseDao.findOne(coursesimple_id)).getSinglecourse().getSinglecourse_id());
+        model.addAttribute("singlecourse_id", audioBaseDao.findOne(coursesimple_id).getSinglecourse().getSinglecourse_id());
         model.addAttribute("coursesimple_id", coursesimple_id);
         model.addAttribute("urlType", "yspwavurl");
         return "admin/kejian_AVfile_uploading";
@@ -293,10 +292,10 @@ public class KeJianAction {
         // by id.
         Pulicourse pulicourse = null;
         if (Objects.nonNull(pulicourse_id)) {
-            pulicourse = (Pulicourse) pulicourseDao.findOne(pulicourse_id);
+            pulicourse = pulicourseDao.findOne(pulicourse_id);
         } else {
             pulicourse = new Pulicourse();
-            pulicourse.setSinglecourse((Singlecourse) singlecourseDao.getOne(singlecourse_id));
+            pulicourse.setSinglecourse(singlecourseDao.getOne(singlecourse_id));
             pulicourseDao.save(pulicourse);
         }
 
@@ -312,10 +311,10 @@ public class KeJianAction {
         // saved, so each visit leaves the 谱例 with an audio record.
         Long audiobase_id = audioBaseDao.findAudiobase(pulicourse_id);
         if (Objects.nonNull(audiobase_id)) {
-            audiobase = (Audiobase) audioBaseDao.findOne(audiobase_id);
+            audiobase = audioBaseDao.findOne(audiobase_id);
         } else {
             audiobase = new Audiobase();
-            audiobase.setPulicourse((Pulicourse) pulicourseDao.getOne(pulicourse_id));
+            audiobase.setPulicourse(pulicourseDao.getOne(pulicourse_id));
             audioBaseDao.save(audiobase);
         }
         model.addAttribute("pulicourse_id", pulicourse_id);
@@ -337,10 +336,10 @@ public class KeJianAction {
     public String itmpageSave(@Valid ItempageForm form) {
         Itempage itempage = null;
         if (Objects.nonNull(form.getItempage_id())) {
-            itempage = (Itempage) itempageDao.findOne(form.getItempage_id());
+            itempage = itempageDao.findOne(form.getItempage_id());
         } else {
             itempage = new Itempage();
-            itempage.setPulicourse((Pulicourse) pulicourseDao.findOne(form.getPulicourse_id()));
+            itempage.setPulicourse(pulicourseDao.findOne(form.getPulicourse_id()));
         }
         itempage.setPage(form.getPage());
         itempage.setUrl(form.getUrl());
@@ -354,10 +353,10 @@ public class KeJianAction {
     public String audioSave(@Valid AudioBaseForm form, BindingResult bindingResult) {
         Audiobase audiobase = null;
         if (Objects.nonNull(form.getAudiobase_id())) {
-            audiobase = (Audiobase) audioBaseDao.findOne(form.getAudiobase_id());
+            audiobase = audioBaseDao.findOne(form.getAudiobase_id());
         } else {
             audiobase = new Audiobase();
-            audiobase.setPulicourse((Pulicourse) pulicourseDao.findOne(form.getPulicourse_id()));
+            audiobase.setPulicourse(pulicourseDao.findOne(form.getPulicourse_id()));
         }
         audiobase.setName(form.getName());
         audiobase.setAudiourl(form.getAudiourl());
@@ -373,10 +372,10 @@ public class KeJianAction {
     public String plSave(@Valid PulicourseForm form, BindingResult bindingResult) {
         Pulicourse pulicourse;
         if (Objects.nonNull(form.getPulicourse_id())) {//更新普例
-            pulicourse = (Pulicourse) pulicourseDao.findOne(form.getPulicourse_id());
+            pulicourse = pulicourseDao.findOne(form.getPulicourse_id());
         } else {//增加普例
             pulicourse = new Pulicourse();
-            pulicourse.setSinglecourse((Singlecourse) singlecourseDao.findOne(form.getSinglecourse_id()));
+            pulicourse.setSinglecourse(singlecourseDao.findOne(form.getSinglecourse_id()));
         }
         pulicourse.setName(form.getName());
         pulicourse.setType(form.getType());
@@ -402,7 +401,7 @@ public class KeJianAction {
         // coursesimple_id carries the 谱例 id. It is shared by all picker pages as the generic
         // target id.
         model.addAttribute("coursesimple_id", coursesimple_id);
-        model.addAttribute("singlecourse_id", ((Pulicourse) pulicourseDao.findOne(coursesimple_id)).getSinglecourse().getSinglecourse_id());
+        model.addAttribute("singlecourse_id", pulicourseDao.findOne(coursesimple_id).getSinglecourse().getSinglecourse_id());
         model.addAttribute("urlType", "plimgurl");
         return "admin/kejian_file_uploading";
     }
@@ -432,9 +431,9 @@ public class KeJianAction {
         String url = null;
         // The analysis page opens only when the page has a MusicXML address recorded. With an
         // empty address a hint page asks for the file first.
-        if (!Objects.toString(((Itempage) itempageDao.findOne(itempage_id)).getMusicxmlurl(), "").equals("")) {//没有musicxml文件时不进行解析
+        if (!Objects.toString(itempageDao.findOne(itempage_id).getMusicxmlurl(), "").equals("")) {//没有musicxml文件时不进行解析
             model.addAttribute("coursesimple_id", itempage_id);
-            model.addAttribute("musicxmlurl", ((Itempage) itempageDao.findOne(itempage_id)).getMusicxmlurl());
+            model.addAttribute("musicxmlurl", itempageDao.findOne(itempage_id).getMusicxmlurl());
             model.addAttribute("urlType", "itempageurl");
             url = "admin/kejian_pl_itmpagefile_analysis";
         } else {
@@ -472,7 +471,7 @@ public class KeJianAction {
         Long pulicourse_id = null;
         if (Objects.nonNull(itempage_id)) {
             // The owning 谱例 is read before the delete, because the record is gone afterwards.
-            pulicourse_id = ((Itempage) itempageDao.findOne(itempage_id)).getPulicourse().getPulicourse_id();
+            pulicourse_id = itempageDao.findOne(itempage_id).getPulicourse().getPulicourse_id();
             itempageDao.delete(itempage_id);
         }
         return "redirect:/admin/kejian/pl/itmpage/input?pulicourse_id=" + pulicourse_id;
@@ -497,10 +496,10 @@ public class KeJianAction {
         if (form.getUrlType().equals("yspwavurl")) {//音视频音频地址
             Audiobase audiobase;
             if (Objects.nonNull(form.getCoursesimple_id())) {//更新音视频
-                audiobase = (Audiobase) audioBaseDao.findOne(form.getCoursesimple_id());
+                audiobase = audioBaseDao.findOne(form.getCoursesimple_id());
             } else {//增加音视频
                 audiobase = new Audiobase();
-                audiobase.setSinglecourse((Singlecourse) singlecourseDao.getOne(form.getSinglecourse_id()));
+                audiobase.setSinglecourse(singlecourseDao.getOne(form.getSinglecourse_id()));
             }
             audiobase.setAudiourl(url);
             audioBaseDao.save(audiobase);
@@ -510,10 +509,10 @@ public class KeJianAction {
             Audiobase audiobase;
 
             if (Objects.nonNull(form.getCoursesimple_id())) {//更新音视频
-                audiobase = (Audiobase) audioBaseDao.findOne(form.getCoursesimple_id());
+                audiobase = audioBaseDao.findOne(form.getCoursesimple_id());
             } else {//增加音视频
                 audiobase = new Audiobase();
-                audiobase.setSinglecourse((Singlecourse) singlecourseDao.getOne(form.getSinglecourse_id()));
+                audiobase.setSinglecourse(singlecourseDao.getOne(form.getSinglecourse_id()));
             }
             audiobase.setAudiourl(url);
             audioBaseDao.save(audiobase);
@@ -526,7 +525,7 @@ public class KeJianAction {
             Itempage itempage = null;
             if (Objects.nonNull(form.getCoursesimple_id())) {//更新itempage
 
-                itempage = (Itempage) itempageDao.findOne(form.getCoursesimple_id());
+                itempage = itempageDao.findOne(form.getCoursesimple_id());
 
             } else {//增加itempage
 
@@ -561,7 +560,7 @@ public class KeJianAction {
         if (form.getUrlType().equals("itempageurl")) {//itampage的地址
             Itempage itempage = null;
             if (Objects.nonNull(form.getCoursesimple_id())) {//更新itempage
-                itempage = (Itempage) itempageDao.findOne(form.getCoursesimple_id());
+                itempage = itempageDao.findOne(form.getCoursesimple_id());
             } else {//增加itempage
                 itempage = new Itempage();
             }
@@ -574,7 +573,7 @@ public class KeJianAction {
         if (form.getUrlType().equals("itempageurlMusic")) {//itampage的Musicxml地址
             Itempage itempage = null;
             if (Objects.nonNull(form.getCoursesimple_id())) {//更新itempage
-                itempage = (Itempage) itempageDao.findOne(form.getCoursesimple_id());
+                itempage = itempageDao.findOne(form.getCoursesimple_id());
             } else {//增加itempage
                 itempage = new Itempage();
             }
@@ -628,7 +627,7 @@ public class KeJianAction {
             Itempage itempage = null;
             if (Objects.nonNull(form.getCoursesimple_id())) {//更新itempage
 
-                itempage = (Itempage) itempageDao.findOne(form.getCoursesimple_id());
+                itempage = itempageDao.findOne(form.getCoursesimple_id());
 
             } else {//增加itempage
 
@@ -670,7 +669,7 @@ public class KeJianAction {
         Coursesimple coursesimple = null;
         // Without an id the record stays null and the getters below throw.
         if (Objects.nonNull(coursesimple_id)) {
-            coursesimple = (Coursesimple) coursesimpleDao.findOne(coursesimple_id);
+            coursesimple = coursesimpleDao.findOne(coursesimple_id);
         }
         List<Remark> remarks = coursesimple.getRemarks();
         model.addAttribute("name", coursesimple.getName());
@@ -685,7 +684,7 @@ public class KeJianAction {
     public String yspRemark(Long coursesimple_id, Model model) {
         Audiobase audiobase = null;
         if (Objects.nonNull(coursesimple_id)) {
-            audiobase = (Audiobase) audioBaseDao.findOne(coursesimple_id);
+            audiobase = audioBaseDao.findOne(coursesimple_id);
         }
         List<Remark> remarks = audiobase.getRemarks();
         model.addAttribute("name", audiobase.getName());
@@ -700,7 +699,7 @@ public class KeJianAction {
     public String plRemark(Long coursesimple_id, Model model) {
         Pulicourse pulicourse = null;
         if (Objects.nonNull(coursesimple_id)) {
-            pulicourse = (Pulicourse) pulicourseDao.findOne(coursesimple_id);
+            pulicourse = pulicourseDao.findOne(coursesimple_id);
         }
         // 谱例 remarks come from a query by id, not from an entity collection as for the board and
         // audio/video pages.
@@ -736,17 +735,17 @@ public class KeJianAction {
         // coursetype selects the owner: 0 board, 1 or 2 audio/video, 3 谱例. Any other value saves
         // an unowned remark and redirects to "null" plus the id.
         if (form.getCoursetype() == 0) {//课件类型（0代表板书）
-            Coursesimple coursesimple = (Coursesimple) coursesimpleDao.findOne(form.getCoursesimple_id());
+            Coursesimple coursesimple = coursesimpleDao.findOne(form.getCoursesimple_id());
             remark.setCoursesimple(coursesimple);
             URL = "redirect:/admin/kejian/bs/remark?coursesimple_id=";
 
         } else if (form.getCoursetype() == 1 || form.getCoursetype() == 2) {//课件类型（1、2代表音视频）
-            Audiobase audiobase = (Audiobase) audioBaseDao.findOne(form.getCoursesimple_id());
+            Audiobase audiobase = audioBaseDao.findOne(form.getCoursesimple_id());
             remark.setAudiobase(audiobase);
             URL = "redirect:/admin/kejian/ysp/remark?coursesimple_id=";
 
         } else if (form.getCoursetype() == 3) {//课件类型（3代表普例）
-            Pulicourse pulicourse = (Pulicourse) pulicourseDao.findOne(form.getCoursesimple_id());
+            Pulicourse pulicourse = pulicourseDao.findOne(form.getCoursesimple_id());
             remark.setPulicourse(pulicourse);
             URL = "redirect:/admin/kejian/pl/remark?coursesimple_id=";
         }
@@ -769,15 +768,15 @@ public class KeJianAction {
         if (Objects.nonNull(remark_id)) {
             // The stored coursetype decides which owner id and list page the redirect returns to,
             // using the same mapping as remarkSave.
-            int coursetype = ((Remark) remarkDao.findOne(remark_id)).getCoursetype();
+            int coursetype = remarkDao.findOne(remark_id).getCoursetype();
             if (coursetype == 0) {
-                coursesimple_id = ((Remark) remarkDao.findOne(remark_id)).getCoursesimple().getCoursesimple_id();
+                coursesimple_id = remarkDao.findOne(remark_id).getCoursesimple().getCoursesimple_id();
                 URL = "redirect:/admin/kejian/bs/remark?coursesimple_id=";
             } else if (coursetype == 1 || coursetype == 2) {
-                coursesimple_id = ((Remark) remarkDao.findOne(remark_id)).getAudiobase().getAudiobase_id();
+                coursesimple_id = remarkDao.findOne(remark_id).getAudiobase().getAudiobase_id();
                 URL = "redirect:/admin/kejian/ysp/remark?coursesimple_id=";
             } else if (coursetype == 3) {
-                coursesimple_id = ((Remark) remarkDao.findOne(remark_id)).getPulicourse().getPulicourse_id();
+                coursesimple_id = remarkDao.findOne(remark_id).getPulicourse().getPulicourse_id();
                 URL = "redirect:/admin/kejian/pl/remark?coursesimple_id=";
             }
             // The owner id is read before the delete, because it cannot be read from a removed
@@ -799,12 +798,12 @@ public class KeJianAction {
 
         // The course must have a grade whose instrument id resolves. The page header shows the
         // instrument name, periods and grade name.
-        Singlecourse singlecourse = (Singlecourse) singlecourseDao.findOne(singlecourse_id);
-        model.addAttribute("musicinstrument", ((Musicinstrument) musicinstrumentDao.findOne(singlecourse.getGrade().getMusicinstrment_id())).getName());
+        Singlecourse singlecourse = singlecourseDao.findOne(singlecourse_id);
+        model.addAttribute("musicinstrument", musicinstrumentDao.findOne(singlecourse.getGrade().getMusicinstrment_id()).getName());
         model.addAttribute("periods", singlecourse.getGrade().getPeriods());
         model.addAttribute("singlecourse", singlecourseDao.findOne(singlecourse_id));
         model.addAttribute("singlecourse_id", singlecourse_id);
-        model.addAttribute("gradlename", ((Singlecourse) singlecourseDao.findOne(singlecourse_id)).getGrade().getCname());
+        model.addAttribute("gradlename", singlecourseDao.findOne(singlecourse_id).getGrade().getCname());
         // With no tags, all three kinds of 课件 of the course are listed. Otherwise each kind is
         // filtered by the tag and the course.
         if (tags == null) {//展示全部的tags下对应的课件
@@ -812,14 +811,14 @@ public class KeJianAction {
             model.addAttribute("audiobases", audioBaseDao.findByAudiobase(singlecourse_id));
             model.addAttribute("pulicourses", pulicourseDao.findByPulicourse(singlecourse_id));
         } else {//按照展示自己对应的tag下的课件
-            List<Coursesimple> list = coursesimpleDao.findByTagsAndSingleCourse(tags, singlecourse_id);
-            model.addAttribute("coursesimples", list);
+            List<Coursesimple> coursesimples = coursesimpleDao.findByTagsAndSingleCourse(tags, singlecourse_id);
+            model.addAttribute("coursesimples", coursesimples);
 
-            List<Audiobase> list2 = audioBaseDao.findByTagsAndSingleCourse(tags, singlecourse_id);
-            model.addAttribute("audiobases", list2);
+            List<Audiobase> audiobases = audioBaseDao.findByTagsAndSingleCourse(tags, singlecourse_id);
+            model.addAttribute("audiobases", audiobases);
 
-            List<Pulicourse> list3 = pulicourseDao.findByTagsAndSingleCourse(tags, singlecourse_id);
-            model.addAttribute("pulicourses", list3);
+            List<Pulicourse> pulicourses = pulicourseDao.findByTagsAndSingleCourse(tags, singlecourse_id);
+            model.addAttribute("pulicourses", pulicourses);
         }
         return "admin/courseware/courseware_list";
     }
@@ -833,7 +832,7 @@ public class KeJianAction {
         // the Log row.
         String username = currentUser.getSession().getAttribute("username").toString();
         Coursesimple coursesimple = new Coursesimple();
-        Singlecourse singlecourse = (Singlecourse) singlecourseDao.findOne(form.getSinglecourse_id());
+        Singlecourse singlecourse = singlecourseDao.findOne(form.getSinglecourse_id());
 
         coursesimple.setSinglecourse(singlecourse);
         coursesimple.setName(form.getName());
@@ -865,7 +864,7 @@ public class KeJianAction {
         Subject currentUser = SecurityUtils.getSubject();
         String username = currentUser.getSession().getAttribute("username").toString();
         Audiobase audiobase = new Audiobase();
-        Singlecourse singlecourse = (Singlecourse) singlecourseDao.findOne(form.getSinglecourse_id());
+        Singlecourse singlecourse = singlecourseDao.findOne(form.getSinglecourse_id());
 
         audiobase.setSinglecourse(singlecourse);
         audiobase.setAudiourl(form.getAudiobaseaudiourl());
@@ -897,7 +896,7 @@ public class KeJianAction {
         // Without a single course id nothing is saved. The redirect below still dereferences
         // singlecourse.
         if (form.getSinglecourse_id() != null) {
-            singlecourse = (Singlecourse) singlecourseDao.findOne(form.getSinglecourse_id());
+            singlecourse = singlecourseDao.findOne(form.getSinglecourse_id());
 
             pulicourse.setSinglecourse(singlecourse);
             pulicourse.setName(form.getName());
@@ -962,7 +961,7 @@ public class KeJianAction {
         // The redirect uses the course of the last record handled, in the order board,
         // audio/video, 谱例.
         if (Objects.nonNull(coursesimple_id)) {
-            coursesimple = (Coursesimple) coursesimpleDao.findOne(coursesimple_id);
+            coursesimple = coursesimpleDao.findOne(coursesimple_id);
             singlecourse_id = coursesimple.getSinglecourse().getSinglecourse_id();
             coursesimpleDao.delete(coursesimple_id);
             Log log = new Log();
@@ -972,7 +971,7 @@ public class KeJianAction {
             logDao.save(log);
         }
         if (Objects.nonNull(audiobase_id)) {
-            audiobase = (Audiobase) audioBaseDao.findOne(audiobase_id);
+            audiobase = audioBaseDao.findOne(audiobase_id);
             singlecourse_id = audiobase.getSinglecourse().getSinglecourse_id();
             audioBaseDao.delete(audiobase_id);
             Log log = new Log();
@@ -983,7 +982,7 @@ public class KeJianAction {
 
         }
         if (Objects.nonNull(pulicourse_id)) {
-            pulicourse = (Pulicourse) pulicourseDao.findOne(pulicourse_id);
+            pulicourse = pulicourseDao.findOne(pulicourse_id);
             singlecourse_id = pulicourse.getSinglecourse().getSinglecourse_id();
             pulicourseDao.delete(pulicourse_id);
             Log log = new Log();
@@ -1003,14 +1002,14 @@ public class KeJianAction {
     @RequestMapping(value = "/getBsById")
     @ResponseBody
     public Coursesimple getBsById(Long coursesimple_id) {
-        Coursesimple coursesimple = (Coursesimple) coursesimpleDao.findOne(coursesimple_id);
+        Coursesimple coursesimple = coursesimpleDao.findOne(coursesimple_id);
         return coursesimple;
     }
 
     @RequestMapping(value = "/getYspById")
     @ResponseBody
     public Audiobase getYspById(Long audiobase_id) {
-        Audiobase audiobase = (Audiobase) audioBaseDao.findOne(audiobase_id);
+        Audiobase audiobase = audioBaseDao.findOne(audiobase_id);
         return audiobase;
     }
 
@@ -1022,7 +1021,7 @@ public class KeJianAction {
     @ResponseBody
     public ApiPulicourse getPlById(Long pulicourse_id) {
         ApiPulicourse apiPulicourse = new ApiPulicourse();
-        Pulicourse pulicourse = (Pulicourse) pulicourseDao.findOne(pulicourse_id);
+        Pulicourse pulicourse = pulicourseDao.findOne(pulicourse_id);
         List<Itempage> itempageList = pulicourse.getPages();
         String itempageurl = "";
         // Page images are joined with a trailing comma. For example, two pages give
@@ -1056,7 +1055,7 @@ public class KeJianAction {
     public String updateBs(@Valid CoursesimpleForm form) {
         Subject currentUser = SecurityUtils.getSubject();
         String username = currentUser.getSession().getAttribute("username").toString();
-        Coursesimple coursesimple = (Coursesimple) coursesimpleDao.findOne(form.getCoursesimple_id());
+        Coursesimple coursesimple = coursesimpleDao.findOne(form.getCoursesimple_id());
         Long singlecourse_id = coursesimple.getSinglecourse().getSinglecourse_id();
         coursesimple.setName(form.getName());
         coursesimple.setType(form.getType());
@@ -1083,7 +1082,7 @@ public class KeJianAction {
     public String updateYsp(@Valid AudioBaseForm form) {
         Subject currentUser = SecurityUtils.getSubject();
         String username = currentUser.getSession().getAttribute("username").toString();
-        Audiobase audiobase = (Audiobase) audioBaseDao.findOne(form.getAudiobase_id());
+        Audiobase audiobase = audioBaseDao.findOne(form.getAudiobase_id());
         Long singlecourse_id = audiobase.getSinglecourse().getSinglecourse_id();
 
         audiobase.setAudiourl(form.getAudiobaseaudiourl());
@@ -1110,7 +1109,7 @@ public class KeJianAction {
         Subject currentUser = SecurityUtils.getSubject();
         String username = currentUser.getSession().getAttribute("username").toString();
 
-        Pulicourse pulicourse = (Pulicourse) pulicourseDao.findOne(form.getPulicourse_id());
+        Pulicourse pulicourse = pulicourseDao.findOne(form.getPulicourse_id());
         Long singlecourse_id = pulicourse.getSinglecourse().getSinglecourse_id();
         pulicourse.setName(form.getName());
         pulicourse.setType(form.getType());
@@ -1163,7 +1162,7 @@ public class KeJianAction {
         if (form.getAudiobaseaudiourl().length() > 1) {
             // Updates the first audio record linked to this 谱例, the one savePl created. The audio
             // is touched only when the submitted address is longer than one character.
-            Audiobase audiobase = (Audiobase) audioBaseDao.findByPulicourse(pulicourse.getPulicourse_id()).get(0);
+            Audiobase audiobase = audioBaseDao.findByPulicourse(pulicourse.getPulicourse_id()).get(0);
             audiobase.setAudiourl(form.getAudiobaseaudiourl());
             audiobase.setAudiourmeter(form.getAudiourmeter());
             audiobase.setAudiourassist(form.getAudiourassist());
@@ -1177,15 +1176,15 @@ public class KeJianAction {
 
     @RequestMapping(value = "/selectByTags")
     public String selectByTags(Long singlecourse_id, String tags, Model model) {
-        Singlecourse singlecourse = (Singlecourse) singlecourseDao.findOne(singlecourse_id);
-        model.addAttribute("musicinstrument", ((Musicinstrument) musicinstrumentDao.findOne(singlecourse.getGrade().getMusicinstrment_id())).getName());
+        Singlecourse singlecourse = singlecourseDao.findOne(singlecourse_id);
+        model.addAttribute("musicinstrument", musicinstrumentDao.findOne(singlecourse.getGrade().getMusicinstrment_id()).getName());
         model.addAttribute("periods", singlecourse.getGrade().getPeriods());
         model.addAttribute("singlecourse", singlecourseDao.findOne(singlecourse_id));
-        model.addAttribute("gradlename", ((Singlecourse) singlecourseDao.findOne(singlecourse_id)).getGrade().getCname());
+        model.addAttribute("gradlename", singlecourseDao.findOne(singlecourse_id).getGrade().getCname());
         // Only board items are filtered by tags here. Audio/video and 谱例 are always listed in full
         // for the course.
-        List<Coursesimple> list = coursesimpleDao.findByTagsAndSingleCourse(tags, singlecourse_id);
-        model.addAttribute("coursesimples", list);
+        List<Coursesimple> coursesimples = coursesimpleDao.findByTagsAndSingleCourse(tags, singlecourse_id);
+        model.addAttribute("coursesimples", coursesimples);
         model.addAttribute("singlecourse_id", singlecourse_id);
         model.addAttribute("audiobases", audioBaseDao.findByAudiobase(singlecourse_id));
         model.addAttribute("pulicourses", pulicourseDao.findByPulicourse(singlecourse_id));
@@ -1222,10 +1221,10 @@ public class KeJianAction {
     public String bsInput(Long singlecourse_id, Long coursesimple_id, Model model) {
         Coursesimple coursesimple = null;
         if (Objects.nonNull(coursesimple_id)) {
-            coursesimple = (Coursesimple) coursesimpleDao.findOne(coursesimple_id);
+            coursesimple = coursesimpleDao.findOne(coursesimple_id);
         } else {
             coursesimple = new Coursesimple();
-            coursesimple.setSinglecourse((Singlecourse) singlecourseDao.getOne(singlecourse_id));
+            coursesimple.setSinglecourse(singlecourseDao.getOne(singlecourse_id));
             coursesimpleDao.save(coursesimple);
         }
         model.addAttribute("coursesimple", coursesimple);
@@ -1240,10 +1239,10 @@ public class KeJianAction {
     public String bsSave(@Valid CoursesimpleForm form, BindingResult bindingResult) {
         Coursesimple coursesimple;
         if (Objects.nonNull(form.getCoursesimple_id())) {//更新板书
-            coursesimple = (Coursesimple) coursesimpleDao.findOne(form.getCoursesimple_id());
+            coursesimple = coursesimpleDao.findOne(form.getCoursesimple_id());
         } else {//增加板书
             coursesimple = new Coursesimple();
-            coursesimple.setSinglecourse((Singlecourse) singlecourseDao.findOne(form.getSinglecourse_id()));
+            coursesimple.setSinglecourse(singlecourseDao.findOne(form.getSinglecourse_id()));
         }
         coursesimple.setName(form.getName());
         coursesimple.setType(form.getType());
@@ -1261,7 +1260,7 @@ public class KeJianAction {
     public String selectBsImgurl2(Long coursesimple_id, Model model) {
 
         // Same as the board image picker, but it opens the second upload page.
-        model.addAttribute("singlecourse_id", ((Coursesimple) coursesimpleDao.findOne(coursesimple_id)).getSinglecourse().getSinglecourse_id());
+        model.addAttribute("singlecourse_id", coursesimpleDao.findOne(coursesimple_id).getSinglecourse().getSinglecourse_id());
         model.addAttribute("coursesimple_id", coursesimple_id);
         model.addAttribute("urlType", "bsimgurl");
         return "admin/kejian_file_uploading2";

@@ -55,13 +55,13 @@ public class KeJianTemplateAction {
     
     @RequestMapping("")
     public String list(Model model) {
-    	model.addAttribute("educationCoursesimple", singlecourseDao.findAllByType(3));
+    	model.addAttribute("educationCoursesimple", singlecourseDao.findAllByType(Singlecourse.TYPE_KEJIAN_TEMPLATE));
         return "admin/course_template_education_list";
     }
     
     @RequestMapping(value = "/education")
     public String listeducation(Model model) {
-		model.addAttribute("educationCoursesimple",singlecourseDao.findAllByType(3));
+		model.addAttribute("educationCoursesimple",singlecourseDao.findAllByType(Singlecourse.TYPE_KEJIAN_TEMPLATE));
         return "admin/course_template_education_list";
     }
     

@@ -64,7 +64,7 @@ public class SingleCourseAction {
     @RequestMapping("/ugc")
     public String ugc(Model model){
         // Type 0 is the value saveUgc writes, so courses saved there appear in this distinct list.
-        model.addAttribute("singlecourses",singlecourseDao.findAllDistinctByType(0));
+        model.addAttribute("singlecourses",singlecourseDao.findAllDistinctByType(Singlecourse.TYPE_COURSE_PERSONAL));
         return "admin/singlecourse_ugc_list";
     }
 
@@ -77,7 +77,7 @@ public class SingleCourseAction {
     public String experience(Model model){
         // Type 4 is the value saveCourse writes; this list and the redirects from saveCourse and
         // deleteCourse go together.
-        model.addAttribute("singlecourses",singlecourseDao.findAllByType(4));
+        model.addAttribute("singlecourses",singlecourseDao.findAllByType(Singlecourse.TYPE_COURSE_EXPERIENCE));
         return "admin/singlecourse_experience_list";
     }
 
@@ -151,7 +151,7 @@ public class SingleCourseAction {
     public String SingleCourseStandardInput(Long gradle_id , Model model){
         Gradle gradle = gradleDao.findOne(gradle_id);
         // Type 2 is the value savecourse writes, so courses saved there show up in this list.
-        List<Singlecourse> singlecourse = singlecourseDao.findSinglecourse(gradle_id, 2);
+        List<Singlecourse> singlecourse = singlecourseDao.findSinglecourse(gradle_id, Singlecourse.TYPE_COURSE_TEMPLATE_STANDARD);
         model.addAttribute("gradle",gradle);
         model.addAttribute("singlecourse",singlecourse);
         return "admin/gradle_singlecourse_list";
@@ -160,7 +160,7 @@ public class SingleCourseAction {
     @RequestMapping("/input/teacher")
     public String SingleCourseUgcInput(Long gradle_id , Model model){
         Gradle gradle = gradleDao.findOne(gradle_id);
-        List<Singlecourse> singlecourse = singlecourseDao.findSinglecourse(gradle_id, 1);
+        List<Singlecourse> singlecourse = singlecourseDao.findSinglecourse(gradle_id, Singlecourse.TYPE_COURSE_TEMPLATE_PERSONAL);
         model.addAttribute("gradle",gradle);
         model.addAttribute("singlecourse",singlecourse);
         return "admin/gradle_singlecourse_ugc_list";
@@ -208,7 +208,7 @@ public class SingleCourseAction {
         singlecourse.setMusictype(form.getMusictype());
        // Type 3 is fixed here whatever the stored value was, so saving moves an existing course
        // into this listing.
-       singlecourse.setType(3);
+       singlecourse.setType(Singlecourse.TYPE_KEJIAN_TEMPLATE);
         singlecourseDao.save(singlecourse);
          return "redirect:/admin/kejianTemplate/education";
     }
@@ -237,15 +237,14 @@ public class SingleCourseAction {
      */
     @RequestMapping("/save/course")
     public String saveCourse(@Valid SinglecourseForm form , BindingResult bindingResult){
-        Singlecourse singlecourse1;
+        Singlecourse singlecourse;
         if (Objects.nonNull(form.getSinglecourse_id())){
-            singlecourse1 = singlecourseDao.findOne(form.getSinglecourse_id());
+            singlecourse = singlecourseDao.findOne(form.getSinglecourse_id());
         }else {
-            singlecourse1 = new Singlecourse();
+            singlecourse = new Singlecourse();
         }
-        Singlecourse singlecourse = singlecourse1;
         // Saving here always sets type 4, so an edited course moves into the experience list.
-        singlecourse.setType(4);
+        singlecourse.setType(Singlecourse.TYPE_COURSE_EXPERIENCE);
         singlecourse.setCoursename(form.getCoursename());
         singlecourseDao.save(singlecourse);
         return "redirect:/admin/singlecourse/experience";
@@ -277,15 +276,14 @@ public class SingleCourseAction {
     /*保存课程单元*/
     @RequestMapping("/save/ugc")
     public String saveUgc(@Valid SinglecourseForm form , BindingResult bindingResult){
-        Singlecourse singlecourse1;
+        Singlecourse singlecourse;
         if(Objects.nonNull(form.getSinglecourse_id())){
-            singlecourse1 = singlecourseDao.findOne(form.getSinglecourse_id());
+            singlecourse = singlecourseDao.findOne(form.getSinglecourse_id());
         }else {
-            singlecourse1 = new Singlecourse();
+            singlecourse = new Singlecourse();
         }
-        Singlecourse singlecourse = singlecourse1;
         // Saving here always sets type 0, so the course appears in the ugc list.
-        singlecourse.setType(0);
+        singlecourse.setType(Singlecourse.TYPE_COURSE_PERSONAL);
         singlecourse.setCoursename(form.getCoursename());
         singlecourseDao.save(singlecourse);
         return "redirect:/admin/singlecourse/ugc";
@@ -325,7 +323,7 @@ public class SingleCourseAction {
             gradleDao.save(gradle);
             singlecourse.setGrade(gradle);
             singlecourse.setOrders(form.getOrderscount());
-            singlecourse.setType(2);
+            singlecourse.setType(Singlecourse.TYPE_COURSE_TEMPLATE_STANDARD);
             singlecourseDao.save(singlecourse);
             // The lookup runs again after saving so it returns the persisted grade, which carries
             // an id even if it was just created.
@@ -366,7 +364,7 @@ public class SingleCourseAction {
 
             singlecourse.setGrade(gradle);
             singlecourse.setOrders(form.getOrderscount());
-            singlecourse.setType(2);
+            singlecourse.setType(Singlecourse.TYPE_COURSE_TEMPLATE_STANDARD);
             singlecourseDao.save(singlecourse);
             gradles = gradleDao.findPeriods(gradleDao.findOne(form.getGradle_id()).getCname(), form.getPeriods(),form.getMusicinstrment_id());
             gradlelist=musicinstrument.getGradlelist();

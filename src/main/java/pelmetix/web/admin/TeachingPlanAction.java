@@ -50,7 +50,7 @@ public class TeachingPlanAction {
 	public String teachingPlan(Model model) {
 		model.addAttribute("mlist", musicinstrumentDao.findAll());
 		model.addAttribute("gradles", gradleDao.findgroupBy(2));
-		// The argument -1 is passed as it stands; the shown code gives no meaning for it.
+		// findAll(int) matches singid, and -1 is its default: courses made from no course template
 		List<Singlecourse> singlecourse = singlecourseDao.findAll(-1);
 		List<ApiSinglecourse> singlecourseList = new ArrayList<>();
 		for (Singlecourse value : singlecourse) {
@@ -240,7 +240,7 @@ public class TeachingPlanAction {
 			gradleDao.save(gradle);
 			singlecourse.setGrade(gradle);
 			singlecourse.setOrders(form.getOrderscount());
-			singlecourse.setType(2);
+			singlecourse.setType(Singlecourse.TYPE_COURSE_TEMPLATE_STANDARD);
 			singlecourseDao.save(singlecourse);
 			// Looked up again after saving so a newly created grade comes back with its generated
 			// id.
@@ -280,7 +280,7 @@ public class TeachingPlanAction {
 			gradleDao.save(gradle);
 			singlecourse.setGrade(gradle);
 			singlecourse.setOrders(form.getOrderscount());
-			singlecourse.setType(2);
+			singlecourse.setType(Singlecourse.TYPE_COURSE_TEMPLATE_STANDARD);
 			singlecourseDao.save(singlecourse);
 			gradles = gradleDao.findPeriods(gradleDao.findOne(form.getGradle_id()).getCname(), form.getPeriods(),
 					form.getMusicinstrment_id());

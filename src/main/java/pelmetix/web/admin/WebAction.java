@@ -91,7 +91,7 @@ public class WebAction {
         if(form.getVideoid()!=-1){
             // A videoid of -1 creates a new record; any other value loads the existing one, and
             // the loaded entity's fields are then overwritten below.
-            webVideo = (WebVideo) webVideoDao.findOne(form.getVideoid());
+            webVideo = webVideoDao.findOne(form.getVideoid());
         }else{
             webVideo=new WebVideo();
         }
@@ -112,7 +112,7 @@ public class WebAction {
                 String[] ids=form.getSchoolid();
                 for (String schoolid:ids){
                     if (!TextUtils.isEmpty(schoolid)) {
-                        Webschool one = (Webschool) webSchoolsDao.findOne(Long.parseLong(schoolid));
+                        Webschool one = webSchoolsDao.findOne(Long.parseLong(schoolid));
                         // The assistant label is rewritten for every id, so after the loop it
                         // reflects only the last non-blank id: a missing school there overwrites
                         // the school-type label set by an earlier match.
@@ -136,7 +136,7 @@ public class WebAction {
             //保存video记录
             imgVideoService.saveVideo(form.getAudiobaseaudiourl());
         }
-        WebVideo savevideo = (WebVideo) webVideoDao.save(webVideo);
+        WebVideo savevideo = webVideoDao.save(webVideo);
         return "redirect:/admin/web/video";
     }
 
@@ -187,7 +187,7 @@ public class WebAction {
         // A school is linked only when school_id is given, and type 1 then clears it, so a type 1
         // course never keeps a school.
         if (null != form.getSchool_id()) {
-            Webschool Webschool1 = (Webschool) webSchoolsDao.findOne(form.getSchool_id());
+            Webschool Webschool1 = webSchoolsDao.findOne(form.getSchool_id());
             webTeseCourse.setWebschool(Webschool1);
         }
         if (form.getType() == 1) {
@@ -207,7 +207,7 @@ public class WebAction {
     public String updateTese(@Valid TeseCourseForm form) {
         // Unlike save, update does not record the icon or summary image with the image/video
         // service.
-        WebTeseCourse webTeseCourse = (WebTeseCourse) webTeseCourseDao.findOne(form.getTese_id());
+        WebTeseCourse webTeseCourse = webTeseCourseDao.findOne(form.getTese_id());
         webTeseCourse.setName(form.getName());
         webTeseCourse.setIcon(form.getIcon());
         webTeseCourse.setTitle(form.getTitle());
@@ -216,7 +216,7 @@ public class WebAction {
         webTeseCourse.setTag(form.getTag());
         webTeseCourse.setType(form.getType());
         if (null != form.getSchool_id()) {
-            Webschool Webschool1 = (Webschool) webSchoolsDao.findOne(form.getSchool_id());
+            Webschool Webschool1 = webSchoolsDao.findOne(form.getSchool_id());
             webTeseCourse.setWebschool(Webschool1);
         }
         // Applied after the school lookup so type 1 wins over any school_id sent with the form.
@@ -247,7 +247,7 @@ public class WebAction {
         if(Objects.nonNull(id)){
             // Each video's link to this school is removed before the school is deleted, so no
             // video keeps a reference to a deleted school.
-            Webschool one = (Webschool) webSchoolsDao.findOne(id);
+            Webschool one = webSchoolsDao.findOne(id);
             List<WebVideo> webvideolist = one.getWebvideolist();
             if(webvideolist!=null&&webvideolist.size()>0){
                 for(WebVideo webVideo:webvideolist){
@@ -280,7 +280,7 @@ public class WebAction {
     public String updateSchool(@Valid WebSchoolForm form) {
         // The school is loaded by form id and every field is overwritten, including with blank or
         // null form values.
-        Webschool webschool = (Webschool) webSchoolsDao.findOne(form.getId());
+        Webschool webschool = webSchoolsDao.findOne(form.getId());
         webschool.setName(form.getName());
         webschool.setLongitude(form.getLongitude());
         webschool.setLatitude(form.getLatitude());
@@ -310,7 +310,7 @@ public class WebAction {
         webTeacher.setCourse(form.getCourse());
         webTeacher.setType(form.getType());
         if (form.getWebschool_id() != null) {
-            Webschool webschool = (Webschool) webSchoolsDao.findOne(form.getWebschool_id());
+            Webschool webschool = webSchoolsDao.findOne(form.getWebschool_id());
             webTeacher.setSchool(webschool);
         }
         // Type 1 teachers are never tied to a school, even when a school id was submitted.
@@ -330,14 +330,14 @@ public class WebAction {
     @RequestMapping("/teacher/update")
     public String updateTeacher(@Valid WebTeacherForm form) {
         // Update does not record the icon with the image/video service, unlike save.
-        WebTeacher webTeacher = (WebTeacher) webTeacherDao.findOne(form.getId());
+        WebTeacher webTeacher = webTeacherDao.findOne(form.getId());
         webTeacher.setName(form.getName());
         webTeacher.setIcon(form.getIcon());
         webTeacher.setSummary(form.getSummary());
         webTeacher.setCourse(form.getCourse());
         webTeacher.setType(form.getType());
         if (form.getWebschool_id() != null) {
-            Webschool webschool = (Webschool) webSchoolsDao.findOne(form.getWebschool_id());
+            Webschool webschool = webSchoolsDao.findOne(form.getWebschool_id());
             webTeacher.setSchool(webschool);
         }
         if(form.getType()==1){
