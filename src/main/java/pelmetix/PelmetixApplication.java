@@ -20,7 +20,7 @@ public class PelmetixApplication {
 					ShiroConfiguration.class,
 					WebMvcConfig.class
 			},args);
-			easemobfactory =    ClientContext.getInstance().init("FILE").getAPIFactory();
+			easemobfactory =    ClientContext.getInstance().init(ClientContext.INIT_FROM_PROPERTIES).getAPIFactory();
 
 	}
 }

@@ -27,7 +27,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 @AutoConfigureMockMvc
 public abstract class AbstractMvcTest {
     static {
-        PelmetixApplication.easemobfactory = ClientContext.getInstance().init("FILE").getAPIFactory(); // as main does
+        PelmetixApplication.easemobfactory = ClientContext.getInstance().init(ClientContext.INIT_FROM_PROPERTIES).getAPIFactory(); // as main does
     }
 
     @Autowired

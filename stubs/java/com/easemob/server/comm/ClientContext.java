@@ -4,9 +4,9 @@ package com.easemob.server.comm;
 
 import com.easemob.server.comm.wrapper.BodyWrapper;
 import com.easemob.server.comm.wrapper.ResponseWrapper;
-import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ContainerNode;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -66,13 +66,13 @@ public class ClientContext {
     /** The access token, asked for once with the client credentials. */
     public synchronized String getAuthToken() {
         if (token == null) {
-            final JsonNode credentials = JsonNodeFactory.instance.objectNode().put("grant_type", "client_credentials")
+            final ObjectNode credentials = JsonNodeFactory.instance.objectNode().put("grant_type", "client_credentials")
                     .put("client_id", setting("easemob.client.id"))
                     .put("client_secret", setting("easemob.client.secret"));
             ResponseWrapper response = getAPIFactory().getInvoker().sendRequest("POST", getServiceURL() + "/token",
                     null, new BodyWrapper() {
                         public ContainerNode<?> getBody() {
-                            return (ContainerNode<?>) credentials;
+                            return credentials;
                         }
 
                         public Boolean validate() {
